@@ -1,0 +1,388 @@
+package androidx.activity;
+
+import androidx.fragment.app.c1_2;
+import androidx.lifecycle.p0_2;
+import androidx.work.CoroutineWorker;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.work.multiprocess.RemoteCoroutineWorker;
+
+import app.bridge.DispatchHolder;
+import app.camera.EventDispatcher;
+import app.camera.SpecDao;
+import app.camera.SpecRecord;
+import app.camera.Strings;
+import app.camera.TrackerSet;
+import app.collections.CollectionUtils;
+import app.compat.CompatCallbackHolder;
+import app.compat.CompatInvoker;
+import app.completion.CompletableCompleter;
+import app.concurrent.AsyncResult;
+import app.constraints.ConstraintsTracker;
+import app.coroutines.JobUtils;
+import app.futures.CancelledMarker;
+import app.futures.ResultFuture;
+import app.images.BackgroundLoader;
+import app.images.LoaderCache;
+import app.io.IoUtils;
+import app.misc.AvailabilityCallback;
+import app.misc.CameraAvailability;
+import app.misc.CameraHandle;
+import app.misc.CameraStateCallback;
+import app.misc.CaptureSession;
+import app.misc.CaptureTask;
+import app.misc.SessionController;
+import app.misc.SessionRegistry;
+import app.runnables.DispatchRunnable;
+import app.session.SessionCallback;
+import app.tasks2.ConditionalRunner;
+import app.tasks2.KeyedEvent;
+import app.tasks2.KeyedEventMap;
+import app.tasks2.QueuedTask;
+import app.threads.ThreadChecks;
+import app.util.FrameProcessor;
+import app.util.ImageResource;
+import app.util.PendingFrame;
+import app.util.PrefsUtil;
+import app.work.WorkProcessor;
+import app.workers.WorkerTags;
+import app.workmanager.ManagerImpl;
+
+import java.io.InputStream;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * One Runnable for many unrelated tasks. type picks the task, and target must be of the class that
+ * case casts it to, or run throws ClassCastException.
+ */
+public final class d_2 implements Runnable
+{
+    // Selects which task run() performs on the target.
+    public final int type;
+    public final Object target;
+    
+    public d_2(final Object target, final int type) {
+        this.type = type;
+        this.target = target;
+    }
+    
+    /**
+     * pendingTask is cleared first so a new task can be scheduled. The frame is taken and nulled
+     * before process, so it is handled once, and processing runs while the lock is held.
+     */
+    private void drainPending() {
+        final FrameProcessor processor = (FrameProcessor)this.target;
+        synchronized (processor.lock) {
+            processor.pendingTask = null;
+            final PendingFrame frame = processor.pendingFrame;
+            if (frame != null) {
+                processor.pendingFrame = null;
+                processor.process(frame);
+            }
+        }
+    }
+    
+    private void resetState() {
+        final WorkProcessor processor = (WorkProcessor)this.target;
+        // Clearing running and signalling under the same lock means a waiter on notifier sees
+        // running already false.
+        synchronized (processor.lock) {
+            processor.running = false;
+            processor.notifier.signal();
+        }
+    }
+    
+    @Override
+    public void run() {
+        // Type 0 skips the switch and ends at invalidateMenu. Types 3 and 20, and any value not
+        // listed, fall to the default case.
+        if (this.type != 0) {
+            switch (this.type) {
+                case 28: {
+                    final InputStream is = (InputStream)this.target;
+                    final HashMap cache = LoaderCache.cache;
+                    IoUtils.closeQuietly(is);
+                    break;
+                }
+                case 27: {
+                    final RemoteCoroutineWorker worker = (RemoteCoroutineWorker)this.target;
+                    final int g = RemoteCoroutineWorker.g;
+                    // The job in worker.e is cancelled only when worker.f already holds a
+                    // CancelledMarker.
+                    if (worker.f.value instanceof CancelledMarker) {
+                        JobUtils.cancel(worker.e);
+                        break;
+                    }
+                    break;
+                }
+                case 26: {
+                    final ConstraintTrackingWorker worker = (ConstraintTrackingWorker)this.target;
+                    // If worker.d already holds a CancelledMarker, no delegate is created or
+                    // started.
+                    if (worker.d.value instanceof CancelledMarker) {
+                        break;
+                    }
+                    final String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                    final androidx.work.u_2 logger = androidx.work.u_2.e();
+                    ResultFuture future;
+                    androidx.work.p_2 failure;
+                    // A null or empty class name ends with the failure result set at the end of
+                    // this case.
+                    if (className == null || className.length() == 0) {
+                        logger.c(WorkerTags.TAG, "No worker to delegate to.");
+                        future = worker.d;
+                        failure = new androidx.work.p_2(androidx.work.j_2.c);
+                    }
+                    else {
+                        // The delegate is stored on the worker before the null check, so worker.e
+                        // is null when creation fails.
+                        worker.e = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.a);
+                        final androidx.work.t_2 delegate = worker.e;
+                        if (delegate == null) {
+                            logger.a(WorkerTags.TAG, "No worker to delegate to.");
+                            future = worker.d;
+                            failure = new androidx.work.p_2(androidx.work.j_2.c);
+                        }
+                        else {
+                            final ManagerImpl manager = ManagerImpl.getInstance(worker.getApplicationContext());
+                            final SpecDao specDao = manager.database.specDao();
+                            final String id = worker.getId().toString();
+                            final SpecRecord spec = specDao.getSpec(id);
+                            // No stored spec for this worker's id also ends in failure.
+                            if (spec == null) {
+                                future = worker.d;
+                                final String tag = WorkerTags.TAG;
+                                failure = new androidx.work.p_2(androidx.work.j_2.c);
+                            }
+                            else {
+                                final TrackerSet trackers = manager.trackers;
+                                final ConstraintsTracker tracker = new ConstraintsTracker(trackers, worker);
+                                // The tracker is given only this worker's spec, so the check below
+                                // covers just its constraints.
+                                tracker.replace((Iterable)CollectionUtils.listOf(spec));
+                                final String id2 = worker.getId().toString();
+                                // Unmet constraints set a q_2 result and break before the delegate
+                                // starts, skipping the failure result at the end.
+                                if (!tracker.allConstraintsMet(id2)) {
+                                    logger.a(WorkerTags.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
+                                    final ResultFuture retryFuture = worker.d;
+                                    retryFuture.set(new androidx.work.q_2());
+                                    break;
+                                }
+                                logger.a(WorkerTags.TAG, "Constraints met for delegate " + className);
+                                try {
+                                    final AsyncResult startWork = worker.e.startWork();
+                                    // The delegate's outcome is handled by a DispatchRunnable of
+                                    // type 11 on the worker's background executor.
+                                    startWork.addListener(new DispatchRunnable(11, worker, startWork), worker.getBackgroundExecutor());
+                                    break;
+                                }
+                                catch (Throwable t) {
+                                    final String tag = WorkerTags.TAG;
+                                    final String message = Strings.concat("Delegated worker ", className, " threw exception in startWork.");
+                                    logger.b(tag, message, t);
+                                    // Under worker.b, worker.c chooses between the retry result
+                                    // and failure. The return skips the shared failure result at
+                                    // the end.
+                                    synchronized (worker.b) {
+                                        if (worker.c) {
+                                            logger.a(tag, "Constraints were unmet, Retrying.");
+                                            final ResultFuture retryFuture = worker.d;
+                                            retryFuture.set(new androidx.work.q_2());
+                                        }
+                                        else {
+                                            final ResultFuture failedFuture = worker.d;
+                                            failedFuture.set(new androidx.work.p_2(androidx.work.j_2.c));
+                                        }
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Reached only by the three paths without a delegate, spec or class name; each
+                    // has set future and failure.
+                    future.set(failure);
+                    break;
+                }
+                case 25: {
+                    CoroutineWorker.a((CoroutineWorker)this.target);
+                    break;
+                }
+                case 24: {
+                    this.resetState();
+                    break;
+                }
+                case 23: {
+                    final p0_2 owner = (p0_2)this.target;
+                    final p0_2 instance = p0_2.i;
+                    // ON_PAUSE is dispatched before ON_STOP. ON_STOP needs both owner.a at 0 and
+                    // owner.c set, which the first branch may have just set.
+                    if (owner.b == 0) {
+                        owner.c = true;
+                        owner.f.f(androidx.lifecycle.p_2.ON_PAUSE);
+                    }
+                    if (owner.a == 0 && owner.c) {
+                        owner.f.f(androidx.lifecycle.p_2.ON_STOP);
+                        owner.d = true;
+                        break;
+                    }
+                    break;
+                }
+                case 22: {
+                    androidx.fragment.app.a0_2.a((androidx.fragment.app.a0_2)this.target);
+                    break;
+                }
+                case 21: {
+                    final ArrayList list = (ArrayList)this.target;
+                    c1_2.a(4, list);
+                    break;
+                }
+                case 19: {
+                    final EventDispatcher dispatcher = (EventDispatcher)this.target;
+                    final AbstractMap events = (KeyedEventMap)dispatcher.events;
+                    // A null event map means there is nothing to release.
+                    if (events != null) {
+                        final Iterator iterator = events.values().iterator();
+                        while (iterator.hasNext()) {
+                            final KeyedEvent keyedEvent = (KeyedEvent)iterator.next();
+                            // The main-thread check runs for every event before release, and
+                            // released is set only after release returns.
+                            ThreadChecks.checkMainThread();
+                            keyedEvent.release();
+                            keyedEvent.released = true;
+                        }
+                        break;
+                    }
+                    break;
+                }
+                case 18: {
+                    ((QueuedTask)this.target).process();
+                    break;
+                }
+                case 17: {
+                    final CompletableCompleter completableCompleter = (CompletableCompleter)this.target;
+                    completableCompleter.setException(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
+                    break;
+                }
+                case 16: {
+                    final ConditionalRunner conditionalRunner = (ConditionalRunner)this.target;
+                    // ready is set before runIfReady so the check inside it passes.
+                    conditionalRunner.ready = true;
+                    conditionalRunner.runIfReady();
+                    break;
+                }
+                case 15: {
+                    ((ImageResource)this.target).close();
+                    break;
+                }
+                case 14: {
+                    ((AsyncResult)this.target).cancel(true);
+                    break;
+                }
+                case 13: {
+                    final DispatchHolder dispatchHolder = (DispatchHolder)this.target;
+                    // Reopens only when the handle's camera is in state 4; any other state leaves
+                    // it alone.
+                    if (((CameraHandle)dispatchHolder.target).state == 4) {
+                        ((CameraHandle)dispatchHolder.target).reopen();
+                        break;
+                    }
+                    break;
+                }
+                case 12: {
+                    final CameraStateCallback callback = (CameraStateCallback)this.target;
+                    // tryOpen is called only in state 2.
+                    if (callback.camera.state == 2) {
+                        callback.camera.tryOpen(false);
+                        break;
+                    }
+                    break;
+                }
+                case 11: {
+                    this.drainPending();
+                    break;
+                }
+                case 10: {
+                    final CompatCallbackHolder holder = (CompatCallbackHolder)this.target;
+                    CompatInvoker.invoke(holder.value);
+                    break;
+                }
+                case 9: {
+                    SessionController.release((SessionController)this.target);
+                    break;
+                }
+                case 8: {
+                    final CaptureSession session = (CaptureSession)this.target;
+                    session.onSessionClosed(session);
+                    break;
+                }
+                case 7: {
+                    final LinkedHashSet sessions = (LinkedHashSet)this.target;
+                    final int count = SessionRegistry.count;
+                    final Iterator iterator2 = sessions.iterator();
+                    while (iterator2.hasNext()) {
+                        final CaptureSession session = (CaptureSession)iterator2.next();
+                        session.onSessionFinished(session);
+                    }
+                    break;
+                }
+                case 6: {
+                    ((CaptureTask)this.target).perform();
+                    break;
+                }
+                case 5: {
+                    final AvailabilityCallback callback = (AvailabilityCallback)this.target;
+                    // A cancelled callback does nothing. Otherwise the camera state must be 7
+                    // before it is opened.
+                    if (!callback.cancelled) {
+                        PrefsUtil.checkState(null, ((CameraAvailability)callback.owner).camera.state == 7);
+                        final boolean shouldForce = ((CameraAvailability)callback.owner).shouldForceOpen();
+                        final CameraHandle camera = ((CameraAvailability)callback.owner).camera;
+                        // shouldForceOpen chooses forceOpen over tryOpen; both receive true.
+                        if (shouldForce) {
+                            camera.forceOpen(true);
+                            break;
+                        }
+                        camera.tryOpen(true);
+                        break;
+                    }
+                    break;
+                }
+                case 4: {
+                    ((SessionCallback)this.target).dispatch();
+                    break;
+                }
+                case 2: {
+                    q_2.a((q_2)this.target);
+                    break;
+                }
+                case 1: {
+                    final n_2 pending = (n_2)this.target;
+                    final Runnable action = pending.b;
+                    // The action runs at most once and is nulled only after it returns, so if it
+                    // throws, b stays set.
+                    if (action != null) {
+                        action.run();
+                        pending.b = null;
+                        return;
+                    }
+                    break;
+                }
+                default: {
+                    final BackgroundLoader loader = (BackgroundLoader)this.target;
+                    final ExecutorService executor = BackgroundLoader.executor;
+                    loader.runPending();
+                    break;
+                }
+            }
+            // Returning here keeps every nonzero type from reaching invalidateMenu.
+            return;
+        }
+        ((o_2)this.target).invalidateMenu();
+    }
+}

@@ -1,0 +1,26 @@
+package com.belvetec.ang.ui
+
+import android.view.View
+import com.belvetec.ang.dto.ServerConfig
+
+class ServerItemClickListener(
+    val `$this_run`: MainRecyclerAdapter,
+    val `$guid`: String,
+    val `$config`: ServerConfig,
+    val `$holder`: kotlin.jvm.internal.s_2,
+    val `$id`: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Id 0 handles the item view click; every other id goes to the action handler.
+        when (`$id`) {
+            0 -> {
+                MainRecyclerAdapter.onItemViewClick(`$this_run`, `$guid`, `$config`, `$holder`, v)
+            }
+
+            else -> {
+                MainRecyclerAdapter.onItemActionClick(`$this_run`, `$guid`, `$config`, `$holder`, v)
+            }
+        }
+    }
+}
