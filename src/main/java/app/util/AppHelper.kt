@@ -31,7 +31,7 @@ import androidx.preference.Preference
 
 import b0.r_2
 
-import co.asiven.vixentvpn.R
+import com.belvetec.ang.R
 
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.belvetec.ang.service.ServiceControl

@@ -11,7 +11,7 @@ import app.resources.ResourceHelper;
 import app.styles.Styleables;
 import app.util.PrefsUtil;
 
-import co.asiven.vixentvpn.R;
+import com.belvetec.ang.R;
 
 import com.google.android.material.datepicker.l_2;
 
