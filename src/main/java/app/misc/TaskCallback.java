@@ -57,7 +57,7 @@ import dedupe.RequestDeduplicator;
 import dispatching.DispatchTarget;
 import dispatching.Dispatchable;
 import effects.ProcessRequest;
-import events.DropReason;
+import eventmetrics.DropReason;
 import executors.InlineExecutor;
 import futureadapter.CompletionForwarder;
 import futures.FutureCompleter;
@@ -67,7 +67,7 @@ import futureutil.FutureHelpers;
 import imaging.CaptureQueue;
 import logging.LogHelper;
 import parcel.ParcelConverter;
-import persistence.SqlEventStore;
+import eventstore.EventStoreDb;
 import preview.SurfaceResultCallback;
 import preview.TextureViewSurface;
 import processing.ImageProcessorWrapper;
@@ -76,7 +76,7 @@ import remote.RemoteCallback;
 import remote.RemoteDispatcher;
 import remote.WorkManagerBinder;
 import requests.FetchRequest;
-import scheduling.DropRecorder;
+import scheduling.EventInsert;
 import scheduling.EventUploader;
 import signal.CancelListener;
 import sync.GuardedWork;
@@ -120,12 +120,12 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
             case 18:
                 EventUploader uploader = (EventUploader) obj2;
                 Iterable set = (Iterable) obj;
-                SqlEventStore store = (SqlEventStore) uploader.eventStore;
+                EventStoreDb store = (EventStoreDb) uploader.eventStore;
                 store.getClass();
                 // An empty id set skips the statement entirely, so no "in ()" clause is ever
                 // built.
                 if (set.iterator().hasNext()) {
-                    String s = "DELETE FROM events WHERE _id in " + SqlEventStore.toIdList(set);
+                    String s = "DELETE FROM events WHERE _id in " + EventStoreDb.toIdList(set);
                     SQLiteDatabase connection = store.getDatabase();
                     SQLiteStatement compiledQuery = connection.compileStatement(s);
                     compiledQuery.execute();
@@ -141,9 +141,9 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                     long intValue = entry.getValue().intValue();
                     DropReason errorReason = DropReason.INVALID_PAYLOD;
                     String key = entry.getKey();
-                    SqlEventStore metricsStore = (SqlEventStore) uploader2.metricsStore;
+                    EventStoreDb metricsStore = (EventStoreDb) uploader2.metricsStore;
                     metricsStore.getClass();
-                    metricsStore.record(new DropRecorder(key, intValue, errorReason));
+                    metricsStore.runInTransaction(new EventInsert(key, intValue, errorReason));
                 }
                 return null;
         }

@@ -20,7 +20,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
     val logTag = "v2rayvpnfbm"
     override fun onNewToken(token: String) {}
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val isDebug = CommonConfig.isDebug
+        val isDebug = CommonConfig.debug
         if (isDebug) Log.i(
             logTag,
             "GcmListenerService > onMessageReceived: " + Gson().toJson(remoteMessage)

@@ -38,8 +38,8 @@ import com.belvetec.ang.R
 import com.belvetec.ang.ui.BaseActivity
 import com.belvetec.ang.ui.MainActivity
 
-import data.AppData
-import data.AppPrefs
+import core.AppData
+import core.AppPrefs
 
 import java.util.ArrayList
 
@@ -437,7 +437,7 @@ class WelcomeActivity : BaseActivity() {
                     it.isEnabled = false
                     startActivity(ACCEPT_POLICY)
                 }
-                findViewById<TextView>(R.id.txtMore).setOnClickListener {
+                findViewById<TextView>(R.id.txtMore)!!.setOnClickListener {
                     val url = AppPrefs.privacyUrl
                     Log.i(TAG, "onCreate: $url")
                     if (url.isEmpty()) return@setOnClickListener

@@ -1,7 +1,7 @@
 package com.belvetec.ang.service
 
 import android.net.NetworkRequest
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MutableLiveData
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Lambda
@@ -33,7 +33,7 @@ class AppSingletonFactory(private val kind: Int) : Lambda<Any?>(0), () -> Any? {
             1 -> MMKV.mmkvWithID("MAIN")
             // Kind 6 and any unknown kind also land on this same "SETTING" store.
             2 -> MMKV.mmkvWithID("SETTING")
-            3 -> i0_2()
+            3 -> MutableLiveData<Any?>()
             // Ten fixed threads, never shut down here, back the dispatcher for every caller of
             // this kind.
             4 -> DispatcherScopes.from(Executors.newFixedThreadPool(10).asCoroutineDispatcher())

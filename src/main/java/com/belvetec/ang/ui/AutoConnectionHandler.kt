@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.belvetec.ang.service.V2RayServiceManager
-import k4.AppPrefs
-import n4.CacheManager
+import core.AppPrefs
+import cache.CacheManager
 
 /**
  * Reacts to auto-connection results; the selected server is refreshed before any branch runs.

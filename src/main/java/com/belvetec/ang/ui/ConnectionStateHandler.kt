@@ -3,7 +3,7 @@ package com.belvetec.ang.ui
 import android.util.Log
 import co.nevisa.commonlib.admob.AdmobController
 import com.belvetec.ang.R
-import k4.AppPrefs
+import core.AppPrefs
 
 /**
  * Maps connection state codes to UI updates and ad calls; unknown or null codes show "not

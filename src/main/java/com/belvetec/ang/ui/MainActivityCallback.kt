@@ -1,7 +1,7 @@
 package com.belvetec.ang.ui
 
 import android.util.Log
-import k4.AppData
+import core.AppData
 
 /**
  * One callback class whose meaning depends on type; p0 is cast according to that type.

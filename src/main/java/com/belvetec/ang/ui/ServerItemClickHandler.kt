@@ -4,7 +4,7 @@ import android.content.Intent
 import co.nevisa.commonlib.CommonConfig
 import com.belvetec.ang.extension.toast
 import com.belvetec.ang.util.Utils
-import k4.AppPrefs
+import core.AppPrefs
 import td.OptionsSheet
 import java.util.Locale
 
@@ -26,7 +26,7 @@ class ServerItemClickHandler(
                 val name = list[0]
                 val url = list[1]
                 val activity = second as MainActivity
-                if (CommonConfig.debugMode) {
+                if (CommonConfig.debug) {
                     activity.toast("name:$name - url:$url")
                 }
                 // The name is compared case-insensitively, so "Share" and "SHARE" also share the

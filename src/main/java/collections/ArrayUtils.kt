@@ -1,0 +1,6 @@
+package collections
+
+object ArrayUtils {
+    @JvmStatic
+    fun filterNotNull(array: Array<*>): ArrayList<Any> = array.filterNotNullTo(ArrayList())
+}

@@ -1,0 +1,28 @@
+package encoding;
+
+// Names the encoding of an event payload, e.g. "proto".
+public final class EncodingName {
+   public final String name;
+
+   public EncodingName(String name) {
+      if (name == null) {
+         throw new NullPointerException("name is null");
+      }
+      this.name = name;
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      return o instanceof EncodingName && name.equals(((EncodingName) o).name);
+   }
+
+   @Override
+   public int hashCode() {
+      return name.hashCode();
+   }
+
+   @Override
+   public String toString() {
+      return "Encoding{name=\"" + name + "\"}";
+   }
+}

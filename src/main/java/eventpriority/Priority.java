@@ -1,0 +1,7 @@
+package eventpriority;
+
+public enum Priority {
+   DEFAULT,
+   VERY_LOW,
+   HIGHEST
+}

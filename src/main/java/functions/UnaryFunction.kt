@@ -1,0 +1,5 @@
+package functions
+
+fun interface UnaryFunction {
+    fun invoke(value: Any?): Any?
+}

@@ -1,0 +1,3 @@
+package tuples
+
+data class DataPair(val first: Any?, val second: Any?)

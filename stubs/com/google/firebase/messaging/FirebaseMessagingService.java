@@ -1,0 +1,14 @@
+// Stand-in for Firebase Messaging's FirebaseMessagingService: a plain Service whose pushes arrive through onMessageReceived.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {}
+
+    public void onNewToken(String token) {}
+
+    @Override public IBinder onBind(Intent intent) { return null; }
+}
