@@ -50,6 +50,10 @@ object AppPrefs {
         mmkv?.encode("socialMedia", Gson().toJson(items))
     }
 
+    /** The saved social-media links, each "name,url". */
+    fun getSocialMedia(): List<String> =
+        Gson().fromJson(mmkv?.decodeString("socialMedia", "[]") ?: "[]", Array<String>::class.java)?.toList() ?: emptyList()
+
     private class Stored<T>(private val key: String, private val default: T) : ReadWriteProperty<Any?, T> {
         @Suppress("UNCHECKED_CAST")
         override fun getValue(thisRef: Any?, property: KProperty<*>): T = when (default) {

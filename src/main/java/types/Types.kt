@@ -29,7 +29,7 @@ abstract class KotlinType : Annotated {
 
     override fun hashCode() = constructor.hashCode() * 31 + isMarkedNullable.hashCode()
 
-    override fun toString() = constructor.toString() +
+    override fun toString(): String = constructor.toString() +
         (if (arguments.isEmpty()) "" else arguments.joinToString(", ", "<", ">") { if (it.isStar) "*" else it.type.toString() }) +
         (if (isMarkedNullable) "?" else "")
 }

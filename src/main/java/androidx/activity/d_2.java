@@ -3,7 +3,7 @@ package androidx.activity;
 import androidx.fragment.app.c1_2;
 import androidx.lifecycle.p0_2;
 import androidx.work.CoroutineWorker;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+import app.workers.ConstraintTrackingWorker;
 import androidx.work.multiprocess.RemoteCoroutineWorker;
 
 import app.bridge.DispatchHolder;
@@ -15,8 +15,8 @@ import app.camera.TrackerSet;
 import app.collections.CollectionUtils;
 import app.compat.CompatCallbackHolder;
 import app.compat.CompatInvoker;
-import app.completion.CompletableCompleter;
-import app.concurrent.AsyncResult;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.constraints.ConstraintsTracker;
 import app.coroutines.JobUtils;
 import app.futures.CancelledMarker;
@@ -34,14 +34,13 @@ import app.misc.SessionController;
 import app.misc.SessionRegistry;
 import app.runnables.DispatchRunnable;
 import app.session.SessionCallback;
-import app.tasks2.ConditionalRunner;
+import processing.SurfaceProcessor;
 import app.tasks2.KeyedEvent;
 import app.tasks2.KeyedEventMap;
 import app.tasks2.QueuedTask;
 import app.threads.ThreadChecks;
 import app.util.FrameProcessor;
-import app.util.ImageResource;
-import app.util.PendingFrame;
+import camera.ImageFrame;
 import app.util.PrefsUtil;
 import app.work.WorkProcessor;
 import app.workers.WorkerTags;
@@ -78,7 +77,7 @@ public final class d_2 implements Runnable
         final FrameProcessor processor = (FrameProcessor)this.target;
         synchronized (processor.lock) {
             processor.pendingTask = null;
-            final PendingFrame frame = processor.pendingFrame;
+            final ImageFrame frame = processor.pendingFrame;
             if (frame != null) {
                 processor.pendingFrame = null;
                 processor.process(frame);
@@ -126,26 +125,26 @@ public final class d_2 implements Runnable
                     if (worker.d.value instanceof CancelledMarker) {
                         break;
                     }
-                    final String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                    final androidx.work.u_2 logger = androidx.work.u_2.e();
+                    final String className = worker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                    final androidx.work.Logger logger = androidx.work.Logger.get();
                     ResultFuture future;
-                    androidx.work.p_2 failure;
+                    androidx.work.ListenableWorker.Result.Failure failure;
                     // A null or empty class name ends with the failure result set at the end of
                     // this case.
                     if (className == null || className.length() == 0) {
-                        logger.c(WorkerTags.TAG, "No worker to delegate to.");
+                        logger.error(WorkerTags.TAG, "No worker to delegate to.");
                         future = worker.d;
-                        failure = new androidx.work.p_2(androidx.work.j_2.c);
+                        failure = new androidx.work.ListenableWorker.Result.Failure(androidx.work.Data.EMPTY);
                     }
                     else {
                         // The delegate is stored on the worker before the null check, so worker.e
                         // is null when creation fails.
-                        worker.e = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.a);
-                        final androidx.work.t_2 delegate = worker.e;
+                        worker.e = worker.getWorkerFactory().createWorkerWithDefaultFallback(worker.getApplicationContext(), className, worker.a);
+                        final androidx.work.ListenableWorker delegate = worker.e;
                         if (delegate == null) {
-                            logger.a(WorkerTags.TAG, "No worker to delegate to.");
+                            logger.debug(WorkerTags.TAG, "No worker to delegate to.");
                             future = worker.d;
-                            failure = new androidx.work.p_2(androidx.work.j_2.c);
+                            failure = new androidx.work.ListenableWorker.Result.Failure(androidx.work.Data.EMPTY);
                         }
                         else {
                             final ManagerImpl manager = ManagerImpl.getInstance(worker.getApplicationContext());
@@ -156,7 +155,7 @@ public final class d_2 implements Runnable
                             if (spec == null) {
                                 future = worker.d;
                                 final String tag = WorkerTags.TAG;
-                                failure = new androidx.work.p_2(androidx.work.j_2.c);
+                                failure = new androidx.work.ListenableWorker.Result.Failure(androidx.work.Data.EMPTY);
                             }
                             else {
                                 final TrackerSet trackers = manager.trackers;
@@ -168,14 +167,14 @@ public final class d_2 implements Runnable
                                 // Unmet constraints set a q_2 result and break before the delegate
                                 // starts, skipping the failure result at the end.
                                 if (!tracker.allConstraintsMet(id2)) {
-                                    logger.a(WorkerTags.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
+                                    logger.debug(WorkerTags.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
                                     final ResultFuture retryFuture = worker.d;
-                                    retryFuture.set(new androidx.work.q_2());
+                                    retryFuture.set(new androidx.work.ListenableWorker.Result.Retry());
                                     break;
                                 }
-                                logger.a(WorkerTags.TAG, "Constraints met for delegate " + className);
+                                logger.debug(WorkerTags.TAG, "Constraints met for delegate " + className);
                                 try {
-                                    final AsyncResult startWork = worker.e.startWork();
+                                    final ListenableFuture startWork = worker.e.startWork();
                                     // The delegate's outcome is handled by a DispatchRunnable of
                                     // type 11 on the worker's background executor.
                                     startWork.addListener(new DispatchRunnable(11, worker, startWork), worker.getBackgroundExecutor());
@@ -184,19 +183,19 @@ public final class d_2 implements Runnable
                                 catch (Throwable t) {
                                     final String tag = WorkerTags.TAG;
                                     final String message = Strings.concat("Delegated worker ", className, " threw exception in startWork.");
-                                    logger.b(tag, message, t);
+                                    logger.debug(tag, message, t);
                                     // Under worker.b, worker.c chooses between the retry result
                                     // and failure. The return skips the shared failure result at
                                     // the end.
                                     synchronized (worker.b) {
                                         if (worker.c) {
-                                            logger.a(tag, "Constraints were unmet, Retrying.");
+                                            logger.debug(tag, "Constraints were unmet, Retrying.");
                                             final ResultFuture retryFuture = worker.d;
-                                            retryFuture.set(new androidx.work.q_2());
+                                            retryFuture.set(new androidx.work.ListenableWorker.Result.Retry());
                                         }
                                         else {
                                             final ResultFuture failedFuture = worker.d;
-                                            failedFuture.set(new androidx.work.p_2(androidx.work.j_2.c));
+                                            failedFuture.set(new androidx.work.ListenableWorker.Result.Failure(androidx.work.Data.EMPTY));
                                         }
                                         return;
                                     }
@@ -224,10 +223,10 @@ public final class d_2 implements Runnable
                     // owner.c set, which the first branch may have just set.
                     if (owner.b == 0) {
                         owner.c = true;
-                        owner.f.f(androidx.lifecycle.p_2.ON_PAUSE);
+                        owner.f.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                     }
                     if (owner.a == 0 && owner.c) {
-                        owner.f.f(androidx.lifecycle.p_2.ON_STOP);
+                        owner.f.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                         owner.d = true;
                         break;
                     }
@@ -265,23 +264,23 @@ public final class d_2 implements Runnable
                     break;
                 }
                 case 17: {
-                    final CompletableCompleter completableCompleter = (CompletableCompleter)this.target;
+                    final Completer completableCompleter = (Completer)this.target;
                     completableCompleter.setException(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
                     break;
                 }
                 case 16: {
-                    final ConditionalRunner conditionalRunner = (ConditionalRunner)this.target;
+                    final SurfaceProcessor conditionalRunner = (SurfaceProcessor)this.target;
                     // ready is set before runIfReady so the check inside it passes.
                     conditionalRunner.ready = true;
                     conditionalRunner.runIfReady();
                     break;
                 }
                 case 15: {
-                    ((ImageResource)this.target).close();
+                    ((ImageFrame)this.target).close();
                     break;
                 }
                 case 14: {
-                    ((AsyncResult)this.target).cancel(true);
+                    ((ListenableFuture)this.target).cancel(true);
                     break;
                 }
                 case 13: {
@@ -383,6 +382,6 @@ public final class d_2 implements Runnable
             // Returning here keeps every nonzero type from reaching invalidateMenu.
             return;
         }
-        ((o_2)this.target).invalidateMenu();
+        ((ComponentActivity)this.target).invalidateOptionsMenu();
     }
 }

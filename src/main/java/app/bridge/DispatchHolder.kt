@@ -43,7 +43,7 @@ import barcode.BarcodeModule
 
 import breadcrumbs.BreadcrumbSource
 
-import builtins.JavaToKotlinClassMap
+import builtins.ClassMapping as JavaToKotlinClassMap
 
 import callbacks.CallbackHolder
 
@@ -75,14 +75,14 @@ import descriptors.CallableMemberDescriptor
 import descriptors.ClassDescriptor
 import descriptors.FunctionDescriptor
 import descriptors.PropertyDescriptor
-import descriptors.TypeParameterDescriptor
+import descriptors.TypeParameter as TypeParameterDescriptor
 import descriptors.ValueParameterDescriptor
 
 import enhancement.FunctionNPredicate
-import enhancement.JavaTypeQualifiers
-import enhancement.MutabilityQualifier
-import enhancement.NotNullTypeParameter
-import enhancement.NullabilityQualifier
+import enhancement.Qualifiers as JavaTypeQualifiers
+import enhancement.Mutability as MutabilityQualifier
+import enhancement.NotNullParameterType as NotNullTypeParameter
+import enhancement.Nullability as NullabilityQualifier
 import enhancement.NullabilityQualifierWithMigrationStatus
 import enhancement.PredefinedEnhancements
 import enhancement.PredefinedFunctionEnhancementInfo
@@ -107,7 +107,6 @@ import javadescriptors.JavaCallableMemberDescriptor
 import javadescriptors.JavaMethodDescriptor
 import javadescriptors.JavaPropertyDescriptor
 
-import kotlin.jvm.internal.t_2
 
 import lambdas.BoundLambda
 
@@ -164,7 +163,7 @@ import typeface.StyleExtractor
 import types.KotlinType
 import types.TypeUtils
 
-import typewrappers.EnhancementUtils
+import shared.EnhancementUtil as EnhancementUtils
 
 import util.Preconditions
 
@@ -408,8 +407,8 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
                         if (typeParameterForArgument !is TypeParameterDescriptor) {
                             val builder = StringBuilder("ClassicTypeSystemContext couldn't handle: ")
                                 .append(typeParameterForArgument).append(", ")
-                            val message = com.google.android.gms.internal.ads.a_2.x(
-                                t_2.a, typeParameterForArgument.javaClass, builder
+                            val message = builder.append(
+                                typeParameterForArgument::class
                             ).toString()
                             throw IllegalArgumentException(message)
                         }
@@ -618,12 +617,12 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
                     }
                     // Read-only is detected on the lower bound and mutable on the upper bound of a
                     // flexible supertype.
-                    val mutability = if (JavaToKotlinClassMap.readOnlyToMutable.containsKey(
+                    val mutability = if (JavaToKotlinClassMap.READ_ONLY_TO_MUTABLE.containsKey(
                             SignatureParts.fqNameUnsafe(typeSystem.lowerBoundIfFlexible(superType))
                         )
                     ) {
                         MutabilityQualifier.READ_ONLY
-                    } else if (JavaToKotlinClassMap.mutableToReadOnly.containsKey(
+                    } else if (JavaToKotlinClassMap.MUTABLE_TO_READ_ONLY.containsKey(
                             SignatureParts.fqNameUnsafe(typeSystem.upperBoundIfFlexible(superType))
                         )
                     ) {

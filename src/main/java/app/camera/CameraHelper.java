@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.e2_2;
 
 import bytes.ByteBuilder;
@@ -35,7 +35,7 @@ import compat.SessionCallbackWrapper;
 import completion.Completer;
 
 import database.Database;
-import database.InsertAdapter;
+import androidx.room.EntityInsertionAdapter;
 import database.SqlQuery;
 
 import fab.FabSize;
@@ -95,7 +95,7 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
-import sql.Queries;
+import androidx.room.util.DBUtil;
 
 import status.CameraState;
 import status.StateError;
@@ -106,7 +106,7 @@ import tasks.CallbackTask;
  * One class serves many unrelated roles; type picks the role, and source and target hold whatever
  * objects that role casts them to, so each method is only valid for instances built for its role.
  */
-public class CameraHelper implements ResultCallback, RemoteCall, FabSize, InstanceProvider, Continuation, com.google.gson.internal.m_2, Func1 {
+public class CameraHelper implements ResultCallback, RemoteCall, FabSize, InstanceProvider, Continuation, com.google.gson.internal.ObjectConstructor, Func1 {
 
     public final int type;
     public Object source;
@@ -180,9 +180,9 @@ public class CameraHelper implements ResultCallback, RemoteCall, FabSize, Instan
     public CameraHelper(CameraRegistry cameraRegistry) {
         this.type = 2;
         this.source = cameraRegistry;
-        i0_2 states = new i0_2();
+        MutableLiveData states = new MutableLiveData();
         this.target = states;
-        states.k(new CameraState(5, null));
+        states.postValue(new CameraState(5, null));
     }
 
     /**
@@ -309,9 +309,9 @@ public class CameraHelper implements ResultCallback, RemoteCall, FabSize, Instan
     }
 
     @Override
-    public final Object U() {
+    public final Object construct() {
         try {
-            return com.google.gson.internal.w_2.a.a((Class) this.source);
+            return com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance((Class) this.source);
         } catch (Exception e) {
             throw new RuntimeException("Unable to create instance of " + this.source + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
         }
@@ -518,7 +518,7 @@ public class CameraHelper implements ResultCallback, RemoteCall, FabSize, Instan
         query.bindString(1, key);
         Database database = (Database) this.source;
         database.assertAccessAllowed();
-        Cursor cursor = Queries.query(database, query, false);
+        Cursor cursor = DBUtil.query(database, query, false);
         try {
             if (cursor.moveToFirst()) {
                 if (!cursor.isNull(0)) {
@@ -543,7 +543,7 @@ public class CameraHelper implements ResultCallback, RemoteCall, FabSize, Instan
         Database transactionDatabase = (Database) this.source;
         transactionDatabase.beginTransaction();
         try {
-            ((InsertAdapter) this.target).insert(preference);
+            ((EntityInsertionAdapter) this.target).insert(preference);
             ((Database) this.source).setTransactionSuccessful();
         } finally {
             ((Database) this.source).endTransaction();
@@ -614,9 +614,9 @@ public class CameraHelper implements ResultCallback, RemoteCall, FabSize, Instan
         Logger.debug("CameraStateMachine", "New public camera state " + cameraState + " from " + internalCameraState + " and " + cameraError);
         // A value is published only when it changes, so observers do not get repeated identical
         // states.
-        if (!Objects.equals((CameraState) ((i0_2) this.target).d(), cameraState)) {
+        if (!Objects.equals((CameraState) ((MutableLiveData) this.target).getValue(), cameraState)) {
             Logger.debug("CameraStateMachine", "Publishing new public camera state " + cameraState);
-            ((i0_2) this.target).k(cameraState);
+            ((MutableLiveData) this.target).postValue(cameraState);
         }
     }
 

@@ -25,8 +25,8 @@ import anim.AnimatorHolder;
 import animation.StateListener;
 import animation.UpdateListener;
 
-import annotations.AnnotationSet;
-import annotations.CompositeAnnotationSet;
+import annotations.Annotations;
+import annotations.AnnotationsImpl;
 
 import barcode.ChecksumError;
 import barcode.FormatError;
@@ -137,7 +137,7 @@ import names.QualifiedName;
 
 import objects.ObjectChecks;
 
-import parcel.ParcelUtils;
+import parcel.ParcelConverters;
 
 import projection.FontProviderResolver;
 
@@ -409,8 +409,8 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
 
     @Override
     public final Object apply(final Object o) {
-        final ParcelableResult parcelableResult = (ParcelableResult) ParcelUtils.unmarshall((byte[]) o, ParcelableResult.CREATOR);
-        androidx.work.u_2.e().a(RemoteListenableWorker.d, "Cleaning up");
+        final ParcelableResult parcelableResult = (ParcelableResult) ParcelConverters.unmarshall((byte[]) o, ParcelableResult.CREATOR);
+        androidx.work.Logger.get().debug(RemoteListenableWorker.d, "Cleaning up");
         final SessionTracker tracker = ((RemoteListenableWorker) this.target).b;
         synchronized (tracker.lock) {
             final SessionConnection connection = tracker.connection;
@@ -617,7 +617,7 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
         // remove the data mask
         for (int row = 0; row < dimension; ++row) {
             for (int col = 0; col < dimension; ++col) {
-                if (com.google.android.gms.internal.ads.a_2.c(dataMask, row, col)) {
+                if (qrdecoder.DataMask.isMasked(dataMask, row, col)) {
                     // flip takes the column first and the row second, the reverse of the loop
                     // nesting.
                     bits.flip(col, row);
@@ -1053,7 +1053,7 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
                 return new EnhancementResult(null, subtreeSize, false);
             }
         }
-        final AnnotationSet[] annotationSets = new AnnotationSet[3];
+        final Annotations[] annotationSets = new Annotations[3];
         annotationSets[0] = type.getAnnotations();
         annotationSets[1] = enhancedClassifier == null ? null : EnhancementAnnotations.ENHANCED_MUTABILITY;
         annotationSets[2] = nullable != null ? EnhancementAnnotations.ENHANCED_NULLABILITY : null;
@@ -1064,7 +1064,7 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
         if (setCount == 0) {
             throw new IllegalStateException("At least one Annotations object expected");
         }
-        final TypeAttributes attributes = Checks.toAttributes(setCount != 1 ? new CompositeAnnotationSet(ListUtils.toList(presentSets), 1) : (AnnotationSet) ListUtils.single(presentSets));
+        final TypeAttributes attributes = Checks.toAttributes(setCount != 1 ? new AnnotationsImpl(ListUtils.toList(presentSets), 1) : (Annotations) ListUtils.single(presentSets));
         final Iterable originalArguments = (Iterable) type.getArguments();
         final Iterator enhancedIterator = enhancedArguments.iterator();
         final Iterator originalIterator = originalArguments.iterator();
@@ -1080,11 +1080,11 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
         }
         // The type's own nullability flag is kept unless a qualifier set it explicitly.
         SimpleType enhancedType = TypeFactory.simpleType(attributes, constructor, finalArguments, nullable != null ? nullable.booleanValue() : type.isMarkedNullable());
-        if (effective.notNullTypeParameter) {
+        if (effective.definitelyNotNull) {
             enhancedType = new NotNullParameterType(enhancedType);
         }
         // Warning-only results are reported just when nullability was actually changed here.
-        final boolean forWarnings = nullable != null && effective.forWarnings;
+        final boolean forWarnings = nullable != null && effective.isNullabilityQualifierForWarning;
         return new EnhancementResult(enhancedType, subtreeSize, forWarnings);
     }
 

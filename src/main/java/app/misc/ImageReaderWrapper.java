@@ -14,17 +14,17 @@ import cameracompat.RangeConstraints;
 import checks.NullChecks;
 import descriptors.Declaration;
 import descriptors.MemberDescriptor;
-import descriptors.TypeParameterDecl;
+import descriptors.TypeParameter;
 import equivalence.DescriptorEquivalence;
-import futures.FutureCompleter;
-import futureutil.ResultCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import futures.FutureCallback;
 import imaging.ImageListener;
 import imaging.ImageSource;
-import logging.LogHelper;
+import logging.AppLogger;
 import profiles.ProfileHolder;
 import threads.MainThread;
 import typecheck.TypeNodeMatcher;
-import types.TypeNode;
+import types.TypeConstructor;
 import values.IntVisitor;
 import values.ValueOwner;
 
@@ -41,7 +41,7 @@ import java.util.concurrent.ScheduledFuture;
  * One class serves several roles: locked ImageReader wrapper, comma-joining visitor, type matcher
  * and list-result callback; first, value and mLock hold different things per role.
  */
-public final class ImageReaderWrapper implements ImageSource, ResultCallback, IntVisitor, TypeNodeMatcher {
+public final class ImageReaderWrapper implements ImageSource, FutureCallback, IntVisitor, TypeNodeMatcher {
     public Object mLock;
 
     public boolean first;
@@ -81,7 +81,7 @@ public final class ImageReaderWrapper implements ImageSource, ResultCallback, In
     }
 
     @Override
-    public final boolean matches(TypeNode a, TypeNode b) {
+    public final boolean matches(TypeConstructor a, TypeConstructor b) {
         // In the matcher role, value and mLock hold the two descriptors and first is passed on to
         // the equivalence check.
         boolean first = this.first;
@@ -95,12 +95,12 @@ public final class ImageReaderWrapper implements ImageSource, ResultCallback, In
         if (NullChecks.areEqual(a, b)) {
             result = true;
         } else {
-            Declaration declaration = a.getDeclaration();
-            Declaration otherDeclaration = b.getDeclaration();
+            Declaration declaration = a.getDescriptor();
+            Declaration otherDeclaration = b.getDescriptor();
             // Different nodes match only when both declare type parameters that are equivalent;
             // everything else is unequal.
-            result = declaration instanceof TypeParameterDecl && otherDeclaration instanceof TypeParameterDecl
-                    ? DescriptorEquivalence.INSTANCE.areEquivalent((TypeParameterDecl) declaration, (TypeParameterDecl) otherDeclaration, first, new com.belvetec.ang.ui.u_2(2, left, right)) : false;
+            result = declaration instanceof TypeParameter && otherDeclaration instanceof TypeParameter
+                    ? DescriptorEquivalence.INSTANCE.areEquivalent((TypeParameter) declaration, (TypeParameter) otherDeclaration, first, new com.belvetec.ang.ui.u_2(2, left, right)) : false;
         }
         return result;
     }
@@ -239,7 +239,7 @@ public final class ImageReaderWrapper implements ImageSource, ResultCallback, In
                             + "Candidate dynamic range:%n  %s",
                     dynamicRange,
                     candidateDynamicRange);
-            LogHelper.debug("DynamicRangeResolver", reason);
+            AppLogger.debug("DynamicRangeResolver", reason);
             return false;
         }
 
@@ -316,7 +316,7 @@ public final class ImageReaderWrapper implements ImageSource, ResultCallback, In
 
     @Override
     public final void onFailure(Throwable th) {
-        ((FutureCompleter) value).set(Collections.unmodifiableList(Collections.emptyList()));
+        ((Completer) value).set(Collections.unmodifiableList(Collections.emptyList()));
         ((ScheduledFuture) mLock).cancel(true);
     }
 
@@ -328,7 +328,7 @@ public final class ImageReaderWrapper implements ImageSource, ResultCallback, In
         if (first) {
             retval.removeAll(Collections.singleton(null));
         }
-        ((FutureCompleter) value).set(retval);
+        ((Completer) value).set(retval);
         ((ScheduledFuture) mLock).cancel(true);
     }
 }

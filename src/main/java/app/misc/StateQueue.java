@@ -187,10 +187,10 @@ public final class StateQueue
             this.executor = previewStreamState;
         }
         AppLogger.debug("StreamStateObserver", "Update Preview stream state to " + previewStreamState);
-        ((androidx.lifecycle.i0_2) queueKey).k(previewStreamState);
+        ((androidx.lifecycle.MutableLiveData) queueKey).postValue(previewStreamState);
     }
 
-    public StateQueue(final core.CaptureStateSource preferences, final androidx.lifecycle.i0_2 queueKey, final preview.StreamStateListener separator) {
+    public StateQueue(final core.CaptureStateSource preferences, final androidx.lifecycle.MutableLiveData queueKey, final preview.StreamStateListener separator) {
         this.paused = false;
         this.preferences = preferences;
         this.queueKey = queueKey;

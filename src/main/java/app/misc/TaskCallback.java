@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 
-import androidx.work.c0_2;
+import androidx.work.WorkRequest;
 import androidx.work.multiprocess.RemoteWorkManagerClient;
 import androidx.work.multiprocess.parcelable.ParcelableWorkRequest;
 
@@ -40,7 +40,7 @@ import appupdate.UpdateManager;
 import appupdate.UpdateOptions;
 import camera.CameraRuntime;
 import camera.PrefsUtil;
-import camera.SurfaceRecreationRequest;
+import usecase.SurfaceRequest;
 import camerainit.CameraRunnable;
 import checks.NullChecks;
 import co.pelnovia.ui.UiTask;
@@ -50,9 +50,9 @@ import co.nevisa.commonlib.fairbid.FairbidInterstitial;
 import co.nevisa.commonlib.fairbid.FairbidInterstitialListener;
 import consent.ConsentError;
 import consent.ConsentFailureListener;
-import consentcallback.ConsentListener;
-import coroutines.DeferredJob;
-import coroutines.JobImpl;
+import adcallbacks.ConsentListener;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 import dedupe.RequestDeduplicator;
 import dispatching.DispatchTarget;
 import dispatching.Dispatchable;
@@ -60,13 +60,13 @@ import effects.ProcessRequest;
 import eventmetrics.DropReason;
 import executors.InlineExecutor;
 import futureadapter.CompletionForwarder;
-import futures.FutureCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import futures.FutureResolver;
 import futureutil.ChainedFuture;
 import futureutil.FutureHelpers;
 import imaging.CaptureQueue;
-import logging.LogHelper;
-import parcel.ParcelConverter;
+import logging.AppLogger;
+import parcel.ParcelConverters;
 import eventstore.EventStoreDb;
 import preview.SurfaceResultCallback;
 import preview.TextureViewSurface;
@@ -232,14 +232,14 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
 
     @Override
     public final void enqueueWork(IInterface iInterface, RemoteCallback callback) {
-        c0_2 oneTimeWorkRequest = (c0_2) payload;
+        WorkRequest oneTimeWorkRequest = (WorkRequest) payload;
         String workName = (String) extra;
 
         WorkManagerBinder useListener = (WorkManagerBinder) iInterface;
         String subTag = RemoteWorkManagerClient.i;
         // The work request is marshalled to bytes before crossing the binder, and the work name
         // travels alongside it.
-        useListener.enqueueNamedWork(workName, ParcelConverter.marshall(new ParcelableWorkRequest(oneTimeWorkRequest)), callback);
+        useListener.enqueueNamedWork(workName, ParcelConverters.marshall(new ParcelableWorkRequest(oneTimeWorkRequest)), callback);
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
     }
 
     @Override
-    public final Object startCapture(FutureCompleter completer) {
+    public final Object startCapture(Completer completer) {
         // Each case returns a tag naming the operation; the completer is kept or handed on to be
         // settled later.
         switch (kind) {
@@ -379,10 +379,10 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                 return "CameraX initInternal";
 
             case 3:
-                SurfaceRecreationRequest surfaceRequest = (SurfaceRecreationRequest) payload;
+                SurfaceRequest surfaceRequest = (SurfaceRequest) payload;
                 AtomicReference atomicReference = (AtomicReference) extra;
 
-                int sequence = SurfaceRecreationRequest.sequence;
+                int sequence = SurfaceRequest.sequence;
                 surfaceRequest.getClass();
                 // The completer is only stored; whoever reads the reference later must settle it.
                 atomicReference.set(completer);
@@ -414,15 +414,15 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                 Surface surface = (Surface) extra;
 
                 gLView.getClass();
-                LogHelper.debug("TextureViewImpl", "Surface set on Preview.");
+                AppLogger.debug("TextureViewImpl", "Surface set on Preview.");
                 gLView.surfaceRequest.provideSurface(surface, PrefsUtil.directExecutor(), new SurfaceResultCallback(completer, 1));
                 return "provideSurface[request=" + gLView.surfaceRequest + " surface=" + surface + "]";
 
             default:
-                DeferredJob deferred = (DeferredJob) payload;
+                Deferred deferred = (Deferred) payload;
                 NullChecks.checkParameter(deferred, "$this_asListenableFuture");
                 CompletionForwarder listener = new CompletionForwarder(0, completer, deferred);
-                ((JobImpl) deferred).onCompletion(false, true, listener);
+                ((Job) deferred).invokeOnCompletion(false, true, listener);
                 return extra;
 
         }

@@ -98,7 +98,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 7: {
                 final preview.SurfaceHolderOwner owner = (preview.SurfaceHolderOwner) this.what;
-                final surfaces.SurfaceRequest surfaceRequest = (surfaces.SurfaceRequest) this.when;
+                final usecase.SurfaceRequest surfaceRequest = (usecase.SurfaceRequest) this.when;
                 final app.tasks2.TaskDispatcher taskDispatcher = (app.tasks2.TaskDispatcher) this.where;
                 final preview.SurfaceViewImpl callback = owner.requestCallback;
                 callback.reset();
@@ -159,9 +159,9 @@ public final class TaskRunnable implements Runnable {
                 // The first state is pushed only when non-null. The second is always pushed, and
                 // it is applied after the first.
                 if (cameraStateValue != null) {
-                    ((androidx.lifecycle.i0_2) liveDataHolder.liveData).i(cameraStateValue);
+                    ((androidx.lifecycle.MutableLiveData) liveDataHolder.liveData).removeObserver(cameraStateValue);
                 }
-                ((androidx.lifecycle.i0_2) liveDataHolder.liveData).f(cameraStateValue2);
+                ((androidx.lifecycle.MutableLiveData) liveDataHolder.liveData).observeForever(cameraStateValue2);
                 break;
             }
             case 14: {

@@ -57,7 +57,7 @@ public final class DispatchRunnable implements Runnable
                     camera.ManagedSurface.usedCount.get(),
                     "Surface terminated");
         } catch (Exception e) {
-            logging.Logs.warn(
+            logging.AppLogger.warn(
                     "DeferrableSurface",
                     "Unexpected surface termination for " + deferrableSurface + "\nStack Trace:\n" + stackTrace);
             // The lock is held only so closed and use_count are read consistently for the
@@ -101,7 +101,7 @@ public final class DispatchRunnable implements Runnable
                 device.SessionUpdateResolver resolver = new device.SessionUpdateResolver(owner, updateId, 0);
                 // The completer is settled from the resolver's future on the direct executor, so
                 // it completes on whichever thread finishes that future.
-                futures.FutureHelper.propagate(true, common.Utils.futureFrom(resolver), callback, usecase.PrefsUtil.directExecutor());
+                futures.FutureHelper.propagate(true, common.Utils.futureFrom(resolver), callback, camera.PrefsUtil.directExecutor());
                 return;
             case 3:
                 ((camera.CaptureCallback) this.target).onCaptureCompleted((CaptureResultInfo) this.argument);
@@ -163,7 +163,7 @@ public final class DispatchRunnable implements Runnable
                 return;
             case 10:
                 ImageReaderWrapper owner3 = (ImageReaderWrapper) this.target;
-                camera.ImageAvailableListener listener2 = (camera.ImageAvailableListener) this.argument;
+                imaging.ImageListener listener2 = (imaging.ImageListener) this.argument;
                 owner3.getClass();
                 listener2.onImageAvailable(owner3);
                 return;
@@ -180,7 +180,7 @@ public final class DispatchRunnable implements Runnable
                 return;
             case 12:
                 usecase.ImageReaderHolder owner4 = (usecase.ImageReaderHolder) this.target;
-                camera.ImageAvailableListener listener3 = (camera.ImageAvailableListener) this.argument;
+                imaging.ImageListener listener3 = (imaging.ImageListener) this.argument;
                 owner4.getClass();
                 listener3.onImageAvailable(owner4);
                 return;
@@ -205,7 +205,7 @@ public final class DispatchRunnable implements Runnable
             case 20:
                 observers.LiveDataHolder owner6 = (observers.LiveDataHolder) this.target;
                 camera.LiveDataObserver observer = (camera.LiveDataObserver) this.argument;
-                ((androidx.lifecycle.i0_2) owner6.liveData).i(observer);
+                ((androidx.lifecycle.MutableLiveData) owner6.liveData).removeObserver(observer);
                 return;
             case 21:
                 camera.LiveDataObserver stateObserver = (camera.LiveDataObserver) this.target;
@@ -230,15 +230,15 @@ public final class DispatchRunnable implements Runnable
                             processing.DeferredAction startAction = new processing.DeferredAction(streamObserver, cameraDetails, arrayList, 1);
                             futures.FutureChain chain = futures.FutureChain.from(common.Utils.futureFrom(startAction));
                             preview.StartStreamStep startStep = new preview.StartStreamStep(streamObserver);
-                            executors.DirectExecutor executor1 = usecase.PrefsUtil.directExecutor();
+                            executors.InlineExecutor executor1 = camera.PrefsUtil.directExecutor();
                             chain.getClass();
                             futures.ChainedFuture transformed = futures.FutureHelper.transform(chain, startStep, executor1);
                             futures.FunctionAdapter streamingAdapter = new futures.FunctionAdapter(new transforms.StreamingStep(streamObserver));
-                            executors.DirectExecutor executor2 = usecase.PrefsUtil.directExecutor();
+                            executors.InlineExecutor executor2 = camera.PrefsUtil.directExecutor();
                             futures.ChainedFuture flowFuture = futures.FutureHelper.transform(transformed, streamingAdapter, executor2);
                             // The flow is kept so a later closing state can cancel it.
                             streamObserver.flowFuture = flowFuture;
-                            futures.FutureHelper.addCallback(flowFuture, new callbacks.MultiCallback(streamObserver, arrayList, cameraDetails, 6), usecase.PrefsUtil.directExecutor());
+                            futures.FutureHelper.addCallback(flowFuture, new callbacks.MultiCallback(streamObserver, arrayList, cameraDetails, 6), camera.PrefsUtil.directExecutor());
                             // Set only after the chain and its callback are attached.
                             streamObserver.streamingStarted = true;
                             return;
@@ -327,12 +327,12 @@ public final class DispatchRunnable implements Runnable
                 ((functions.EventConsumer) atomicReference.get()).accept(new usecase.SurfaceOutputEvent(outputImpl2));
                 return;
             case 26:
-                preview.SurfaceRequestForwarder forwarder = (preview.SurfaceRequestForwarder) this.target;
+                preview.PreviewHolder forwarder = (preview.PreviewHolder) this.target;
                 SurfaceRequest surfaceRequest2 = (SurfaceRequest) this.argument;
                 forwarder.previewView.surfaceProvider.onSurfaceRequested(surfaceRequest2);
                 return;
             case 27:
-                preview.TextureViewHolder holder = (preview.TextureViewHolder) this.target;
+                preview.TextureViewSurface holder = (preview.TextureViewSurface) this.target;
                 SurfaceRequest released = (SurfaceRequest) this.argument;
                 SurfaceRequest current = holder.surfaceRequest;
                 // Only clears state if the released request is still the current one; an older

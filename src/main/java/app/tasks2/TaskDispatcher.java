@@ -8,19 +8,19 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.Size;
 
-import androidx.camera.view.PreviewView;
+import preview.PreviewView;
 
 import adcallbacks.ConsentListener;
 import adcallbacks.EndListener;
 import adcallbacks.LoadListener;
 
-import asyncfutures.FutureChain;
+import futures.FutureChain;
 
 import builders.EventBuilder;
 
 import cameracore.CameraInfoHolder;
 import cameracore.CaptureStateSource;
-import cameracore.ObserverEntry;
+import camera.LiveDataObserver;
 
 import cameratasks.FallbackTask;
 import app.misc.RenderTask;
@@ -79,8 +79,8 @@ import eventstore.PayloadReader;
 import eventstore.StoreLimits;
 import eventstore.StoredEvent;
 
-import futures.CompletableCompleter;
-import futures.CompleterResolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import futures.FutureResolver;
 
 import holders.WindowBuilder;
 
@@ -90,7 +90,7 @@ import logutil.LogUtils;
 
 import app.camera.EventDispatcher;
 
-import observables.LiveDataHolder;
+import observers.LiveDataHolder;
 
 import preview.CaptureCallback;
 import preview.PreviewHolder;
@@ -107,8 +107,8 @@ import scheduling.EventSink;
 import showcallbacks.Callback;
 
 import surface.GlConfig;
-import surface.PrefsUtil;
-import surface.SurfaceRequest;
+import camera.PrefsUtil;
+import usecase.SurfaceRequest;
 import surface.TransformInfo;
 import surface.TransformInfoListener;
 
@@ -131,7 +131,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * depending on which interface method is called and, for several methods, on kind. The constructor
  * takes them in that order and kind last.
  */
-public final class TaskDispatcher implements CompleterResolver, TransformInfoListener, ConsentUpdateListener, LoadListener, NativeAd.OnNativeAdLoadedListener, AvailabilityListener, o8_2, SettableFuture.Listener, GuardedSection, EventStoreListener {
+public final class TaskDispatcher implements FutureResolver, TransformInfoListener, ConsentUpdateListener, LoadListener, NativeAd.OnNativeAdLoadedListener, AvailabilityListener, o8_2, SettableFuture.Listener, GuardedSection, EventStoreListener {
    public final int kind;
    public final Object first;
    public final Object second;
@@ -490,12 +490,12 @@ public final class TaskDispatcher implements CompleterResolver, TransformInfoLis
     * handed off here.
     */
    @Override
-   public final Object startCapture(final CompletableCompleter completer) {
+   public final Object startCapture(final Completer completer) {
       switch (this.kind) {
          case 0:
-            ConditionalRunner runner = (ConditionalRunner) this.first;
+            processing.SurfaceProcessor runner = (processing.SurfaceProcessor) this.first;
             GlConfig config = (GlConfig) this.second;
-            TaskState state = (TaskState) this.third;
+            processing.GlRenderer state = (processing.GlRenderer) this.third;
             runner.getClass();
             // The FallbackTask runs if executeSafely cannot run the RenderTask.
             runner.executeSafely(new RenderTask(runner, config, state, completer, 4), new FallbackTask(2));
@@ -543,17 +543,17 @@ public final class TaskDispatcher implements CompleterResolver, TransformInfoLis
       // Clear the active reference only while it still points at this queue.
       do {
          if (activeQueue.compareAndSet(stateQueue, (Object) null)) {
-            stateQueue.updateState(PreviewStreamState.IDLE);
+            stateQueue.setPreviewStreamState(PreviewStreamState.IDLE);
             break;
          }
       } while (activeQueue.get() == stateQueue);
 
-      Future pending = (FutureChain) stateQueue.pendingFuture;
+      Future pending = (FutureChain) stateQueue.queue;
       if (pending != null) {
          // Cancels without interrupting, then drops the reference so a later release finds nothing
          // to cancel.
          pending.cancel(false);
-         stateQueue.pendingFuture = null;
+         stateQueue.queue = null;
       }
 
       LiveDataHolder observable = camera.getStateObservable();
@@ -561,7 +561,7 @@ public final class TaskDispatcher implements CompleterResolver, TransformInfoLis
       // cleanup is posted to the main thread, so code that checks the flag sees it off from then
       // on.
       synchronized ((Map) observable.observers) {
-         ObserverEntry entry = (ObserverEntry) ((Map) observable.observers).remove(stateQueue);
+         LiveDataObserver entry = (LiveDataObserver) ((Map) observable.observers).remove(stateQueue);
          if (entry != null) {
             entry.active.set(false);
             PrefsUtil.mainThreadExecutor().execute(new DispatchRunnable(20, observable, entry));

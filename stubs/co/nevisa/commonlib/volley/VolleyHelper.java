@@ -2,31 +2,46 @@
 package co.nevisa.commonlib.volley;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class VolleyHelper {
     public static final int GET = Request.Method.GET;
     public static final int POST = Request.Method.POST;
     private static VolleyHelper instance;
     private static RequestQueue queue;
-    private final Map<String, String> headers = new HashMap<>();
+    private final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     public static void init(Context context) {
-        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        if (queue != null) return;
+        queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), VolleyHelper::perform);
+        queue.start();
     }
 
     public static synchronized VolleyHelper getInstance() {
@@ -77,5 +92,36 @@ public class VolleyHelper {
                 return ((ParameterizedType) t).getActualTypeArguments()[0];
         }
         return String.class;
+    }
+
+    // Transport over HttpURLConnection (Volley's HurlStack links the Apache HTTP classes newer platforms lack).
+    private static NetworkResponse perform(Request<?> r) throws VolleyError {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(r.getUrl()).openConnection();
+            c.setConnectTimeout(r.getTimeoutMs());
+            c.setReadTimeout(r.getTimeoutMs());
+            c.setRequestMethod(new String[]{"GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH"}[Math.max(0, r.getMethod())]);
+            for (Map.Entry<String, String> h : r.getHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+            byte[] body = r.getBody();
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", r.getBodyContentType());
+                try (OutputStream out = c.getOutputStream()) { out.write(body); }
+            }
+            int code = c.getResponseCode();
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            try (InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; in != null && (n = in.read(buf)) > 0; ) data.write(buf, 0, n);
+            }
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet())
+                if (h.getKey() != null) headers.put(h.getKey(), TextUtils.join(",", h.getValue()));
+            NetworkResponse response = new NetworkResponse(code, data.toByteArray(), headers, false);
+            if (code < 200 || code > 299) throw new ServerError(response);
+            return response;
+        } catch (IOException e) {
+            throw new NoConnectionError(e);
+        }
     }
 }

@@ -7,7 +7,7 @@ class ServerItemClickListener(
     val `$this_run`: MainRecyclerAdapter,
     val `$guid`: String,
     val `$config`: ServerConfig,
-    val `$holder`: kotlin.jvm.internal.s_2,
+    val `$holder`: MainRecyclerAdapter.MainViewHolder,
     val `$id`: Int,
 ) : View.OnClickListener {
 

@@ -1,0 +1,6 @@
+package adcallbacks;
+
+// Told when an ad step ends, and whether it completed.
+public interface EndListener {
+    void onEnd(boolean complete);
+}

@@ -1,0 +1,7 @@
+package app.camera;
+
+public final class Strings {
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+}

@@ -1,0 +1,54 @@
+package app.workers;
+
+import android.content.Context;
+
+import androidx.activity.d_2;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.List;
+
+import app.constraints.ConstraintsCallback;
+import app.futures.ResultFuture;
+
+// Runs the worker named in its input data once that worker's constraints are met (d_2 type 26).
+public class ConstraintTrackingWorker extends ListenableWorker implements ConstraintsCallback {
+    public static final String ARGUMENT_CLASS_NAME = "androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME";
+
+    public final WorkerParameters a;
+    public final Object b = new Object();
+    // Set once the tracker reports the constraints unmet.
+    public volatile boolean c;
+    public final ResultFuture<Result> d = new ResultFuture<>();
+    public ListenableWorker e;
+
+    public ConstraintTrackingWorker(Context context, WorkerParameters params) {
+        super(context, params);
+        a = params;
+    }
+
+    @Override
+    public ListenableFuture<Result> startWork() {
+        getBackgroundExecutor().execute(new d_2(this, 26));
+        return d;
+    }
+
+    @Override
+    public void onStopped() {
+        super.onStopped();
+        if (e != null && !e.isStopped()) e.stop();
+    }
+
+    @Override
+    public void onAllConstraintsMet(List<String> workSpecIds) {
+    }
+
+    @Override
+    public void onAllConstraintsNotMet(List<String> workSpecIds) {
+        synchronized (b) {
+            c = true;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.workers;
+
+import androidx.work.Logger;
+
+public final class WorkerTags {
+    public static final String TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr");
+}

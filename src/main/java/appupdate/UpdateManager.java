@@ -1,0 +1,20 @@
+package appupdate;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+// Stands in for the app store's update manager: answers "no update" unless a caller sets info.
+public final class UpdateManager {
+    public final ListenerRegistry listeners = new ListenerRegistry();
+    public UpdateInfo info;
+
+    public UpdateManager(Context context) {
+        info = new UpdateInfo(context.getPackageName(), 0, 1);
+    }
+
+    public Task<UpdateInfo> getAppUpdateInfo() {
+        return Tasks.forResult(info);
+    }
+}

@@ -1,0 +1,5 @@
+package consent;
+
+public interface ConsentFailureListener {
+    void onConsentInfoUpdateFailure(ConsentError error);
+}

@@ -1,0 +1,4 @@
+package crashlytics
+
+/** Receives Analytics events as breadcrumbs for the crash reporter's core. */
+class BreadcrumbHandler(@JvmField val core: CrashlyticsCore)

@@ -1,0 +1,6 @@
+package function;
+
+// Maps one value to another.
+public interface Mapper {
+    Object apply(Object input);
+}

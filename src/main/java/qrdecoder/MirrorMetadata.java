@@ -1,0 +1,5 @@
+package qrdecoder;
+
+/** Marks a result that was read from a mirrored symbol. */
+public final class MirrorMetadata {
+}

@@ -1,0 +1,76 @@
+package app.tests.push
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import co.pelnovia.firebase.MyFireBaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.tencent.mmkv.MMKV
+import core.AppData
+import core.AppPrefs
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MyFireBaseMessagingServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var service: MyFireBaseMessagingService
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(app)
+        service = Robolectric.setupService(MyFireBaseMessagingService::class.java)
+    }
+
+    private fun push(vararg data: Pair<String, String>) {
+        service.onMessageReceived(RemoteMessage(mapOf(*data)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun titles() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        .allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) }
+
+    @Test
+    fun plainPushPostsNotification() {
+        push("title" to "Hello", "text" to "New servers")
+        assertEquals(listOf("Hello"), titles())
+    }
+
+    @Test
+    fun leftDropsPushWhenAppOpenedRecently() {
+        push("left" to "3", "title" to "A")                    // never opened: passes on
+        push("left" to "abc", "title" to "B")                  // not a number: dropped
+        AppPrefs.mmkv!!.encode("appOpenedTime", System.currentTimeMillis() - 3_600_000L)
+        push("left" to "3", "title" to "C")                    // opened an hour ago: dropped
+        assertEquals(listOf("A"), titles())
+    }
+
+    @Test
+    fun apiUrlChangesDomainOnlyForNewHost() {
+        AppPrefs.setDomain("http://api.one.test")
+        AppData.liveData.value = null
+        push("key" to "api_url", "url" to "HTTP://API.ONE.TEST/")
+        assertEquals("http://api.one.test", AppPrefs.getDomain())
+        assertNull(AppData.liveData.value)
+        push("key" to "api_url", "url" to "https://api.two.test")
+        assertEquals("https://api.two.test", AppPrefs.getDomain())
+        assertEquals(true, AppData.liveData.value)
+        push("key" to "api_url", "url" to " ")
+        assertEquals("", AppPrefs.getDomain())
+    }
+
+    @Test
+    fun clearTokenEmptiesToken() {
+        AppPrefs.token = "abc"
+        push("key" to "clear_token")
+        assertEquals("", AppPrefs.token)
+        assertTrue(titles().isEmpty())
+    }
+}

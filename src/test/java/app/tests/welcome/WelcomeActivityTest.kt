@@ -1,0 +1,110 @@
+package app.tests.welcome
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.widget.Button
+import androidx.preference.PreferenceManager
+import apiserver.ApiServer
+import co.nevisa.commonlib.volley.VolleyHelper
+import co.pelnovia.ui.WelcomeActivity
+import com.belvetec.ang.R
+import com.belvetec.ang.ui.MainActivity
+import com.tencent.mmkv.MMKV
+import core.AppData
+import core.AppPrefs
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+class WelcomeActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val data: File = Files.createTempDirectory("api").toFile()
+    private val server = ApiServer(data)
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(app)
+        VolleyHelper.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "dev-1") // a device has one
+        File(data, "protocols").mkdirs()
+        File(data, "token.json").writeText("{}")
+        File(data, "protocols/default.json").writeText("""[{"name":"Default"}]""")
+        File(data, "protocols/43211.json").writeText("""[{"name":"Op A"},{"name":"Op B"}]""")
+        server.start(0)
+        AppPrefs.domain = "http://127.0.0.1:${server.port}"
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertTrue(what())
+    }
+
+    private fun nextIs(a: WelcomeActivity, cls: Class<*>) =
+        assertEquals(cls.name, shadowOf(a).nextStartedActivity.component!!.className)
+
+    @Test
+    fun firstRunPrivacyScreenAppliesSettingsAndAcceptOpensMain() {
+        File(data, "setting.json").writeText("""{"appSetting":true,"v2RaySetting":true,"policyUrl":"example.org/privacy",
+            "apiUrl":"http://LOCALHOST:${server.port}/","admobInterstitialTargets":"[oops","connectedActivityDuration":9,
+            "domainStrategy":"IPOnDemand","customRuleProxy":"null","mux":true}""")
+        val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val accept = a.findViewById<Button>(R.id.btnAccept)!!
+        assertFalse(accept.isEnabled)
+        await { accept.isEnabled }
+        assertEquals("example.org/privacy", AppPrefs.privacyUrl)
+        assertEquals("localhost:${server.port}", AppPrefs.domain.lowercase())
+        assertEquals(9, AppPrefs.connectedActivityDuration) // set after the malformed target list
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        assertEquals("IPOnDemand", prefs.getString("pref_routing_domain_strategy", null))
+        assertFalse(prefs.contains("pref_v2ray_routing_agent"))
+        assertTrue(prefs.getBoolean("pref_mux_enabled", false))
+        a.findViewById<android.view.View>(R.id.txtMore)!!.performClick()
+        val browser = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("http://example.org/privacy", browser.dataString)
+        accept.performClick()
+        nextIs(a, MainActivity::class.java)
+        assertTrue(AppPrefs.mmkv!!.c("shownPrivacyScreen", false))
+    }
+
+    @Test
+    fun laterRunSplashLoadsOperatorListAndOpensMainByItself() {
+        AppPrefs.mmkv!!.o("shownPrivacyScreen", true)
+        shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setSimOperator("43211")
+        val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        assertNull(a.findViewById(R.id.btnAccept))
+        await { a.isFinishing }
+        nextIs(a, MainActivity::class.java)
+        assertEquals(listOf("Op A", "Op B"), AppData.protocols.map { it.name })
+        assertTrue(AppPrefs.mmkv!!.f("appOpenedTime") > 0)
+    }
+
+    @Test
+    fun serverDownStillOpensMain() {
+        AppPrefs.mmkv!!.o("shownPrivacyScreen", true)
+        server.stop()
+        val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        await { a.isFinishing }
+        nextIs(a, MainActivity::class.java)
+    }
+}

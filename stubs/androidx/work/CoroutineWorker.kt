@@ -1,0 +1,48 @@
+// Stand-in for work-runtime-ktx's CoroutineWorker (not served): runs doWork in a coroutine; cancelling the result cancels the job.
+package androidx.work
+
+import android.content.Context
+import androidx.activity.d_2
+import app.futures.ResultFuture
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+abstract class CoroutineWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
+    @JvmField
+    val e = Job()
+
+    @JvmField
+    val f = ResultFuture<Result>()
+
+    init {
+        f.addListener(d_2(this, 25), backgroundExecutor)
+    }
+
+    abstract suspend fun doWork(): Result
+
+    override fun startWork(): ListenableFuture<Result> {
+        CoroutineScope(Dispatchers.Default + e).launch {
+            try {
+                f.set(doWork())
+            } catch (t: Throwable) {
+                f.setException(t)
+            }
+        }
+        return f
+    }
+
+    final override fun onStopped() {
+        super.onStopped()
+        f.cancel(false)
+    }
+
+    companion object {
+        @JvmStatic
+        fun a(worker: CoroutineWorker) {
+            if (worker.f.isCancelled) worker.e.cancel(null)
+        }
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for work-multiprocess's RemoteCoroutineWorker (not served): doRemoteWork in a coroutine; cancelling the result cancels the job.
+package androidx.work.multiprocess
+
+import android.content.Context
+import androidx.activity.d_2
+import androidx.work.WorkerParameters
+import app.futures.ResultFuture
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+abstract class RemoteCoroutineWorker(context: Context, params: WorkerParameters) : RemoteListenableWorker(context, params) {
+    @JvmField
+    val e = Job()
+
+    @JvmField
+    val f = ResultFuture<Result>()
+
+    init {
+        f.addListener(d_2(this, 27), backgroundExecutor)
+    }
+
+    abstract suspend fun doRemoteWork(): Result
+
+    // Runs in the remote process's service for this worker.
+    fun startRemoteWork(): ListenableFuture<Result> {
+        CoroutineScope(Dispatchers.Default + e).launch {
+            try {
+                f.set(doRemoteWork())
+            } catch (t: Throwable) {
+                f.setException(t)
+            }
+        }
+        return f
+    }
+
+    override fun onStopped() {
+        super.onStopped()
+        f.cancel(true)
+    }
+
+    companion object {
+        // Class stability marker the callers read; it carries no state.
+        const val g = 0
+    }
+}

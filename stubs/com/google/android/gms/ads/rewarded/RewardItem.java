@@ -1,0 +1,8 @@
+// Stand-in for the AdMob SDK's RewardItem: the type and amount of an earned reward.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
