@@ -34,11 +34,6 @@ abstract class CoroutineWorker(context: Context, params: WorkerParameters) : Lis
         return f
     }
 
-    final override fun onStopped() {
-        super.onStopped()
-        f.cancel(false)
-    }
-
     companion object {
         @JvmStatic
         fun a(worker: CoroutineWorker) {

@@ -13,4 +13,8 @@ class CallbackHolder(@JvmField var target: Any?) {
         val enhanced = (target as TaggedHolder).enhanceType(type, qualifiers, index, isSuperTypesEnhancement)
         return EnhancementResult(enhanced.value as KotlinType?, enhanced.number, false)
     }
+
+    /** Quirks role: target is the TaggedHolder quirk list; the quirk of exactly this class, or null. */
+    fun get(quirkClass: Class<*>): Any? = (target as TaggedHolder).findQuirk(quirkClass)
+
 }

@@ -1,6 +1,5 @@
 package values;
 
-// Holds int values and shows each, in order, to a visitor.
+// Something whose int values are visited by an IntVisitor.
 public interface ValueOwner {
-    void visitValues(IntVisitor visitor);
 }

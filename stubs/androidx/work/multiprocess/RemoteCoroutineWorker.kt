@@ -36,11 +36,6 @@ abstract class RemoteCoroutineWorker(context: Context, params: WorkerParameters)
         return f
     }
 
-    override fun onStopped() {
-        super.onStopped()
-        f.cancel(true)
-    }
-
     companion object {
         // Class stability marker the callers read; it carries no state.
         const val g = 0

@@ -26,7 +26,7 @@ import app.images.LoaderCache;
 import app.io.IoUtils;
 import app.misc.AvailabilityCallback;
 import app.misc.CameraAvailability;
-import app.misc.CameraHandle;
+import cameraimpl.CameraImpl;
 import app.misc.CameraStateCallback;
 import app.misc.CaptureSession;
 import app.misc.CaptureTask;
@@ -41,7 +41,7 @@ import app.tasks2.QueuedTask;
 import app.threads.ThreadChecks;
 import app.util.FrameProcessor;
 import camera.ImageFrame;
-import app.util.PrefsUtil;
+import camera.PrefsUtil;
 import app.work.WorkProcessor;
 import app.workers.WorkerTags;
 import app.workmanager.ManagerImpl;
@@ -287,8 +287,8 @@ public final class d_2 implements Runnable
                     final DispatchHolder dispatchHolder = (DispatchHolder)this.target;
                     // Reopens only when the handle's camera is in state 4; any other state leaves
                     // it alone.
-                    if (((CameraHandle)dispatchHolder.target).state == 4) {
-                        ((CameraHandle)dispatchHolder.target).reopen();
+                    if (((CameraImpl)dispatchHolder.target).state == 4) {
+                        ((CameraImpl)dispatchHolder.target).reopen();
                         break;
                     }
                     break;
@@ -341,7 +341,8 @@ public final class d_2 implements Runnable
                     if (!callback.cancelled) {
                         PrefsUtil.checkState(null, ((CameraAvailability)callback.owner).camera.state == 7);
                         final boolean shouldForce = ((CameraAvailability)callback.owner).shouldForceOpen();
-                        final CameraHandle camera = ((CameraAvailability)callback.owner).camera;
+                        final CameraImpl camera = ((CameraAvailability)callback.owner).camera;
+
                         // shouldForceOpen chooses forceOpen over tryOpen; both receive true.
                         if (shouldForce) {
                             camera.forceOpen(true);

@@ -979,8 +979,9 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
     /**
      * A null from the provider throws NullPointerException rather than returning null.
      */
-    override fun getProvidedHolder(): Any {
-        return (target as InstanceProvider).getProvidedHolder() as ProvidedInstance?
+    override fun provide(): Any {
+        return (target as InstanceProvider).provide() as ProvidedInstance?
+
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 

@@ -32,7 +32,7 @@ import compat.CameraAccessFailure;
 import compat.HandlerHolder;
 import compat.SessionCallbackWrapper;
 
-import completion.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import database.Database;
 import androidx.room.EntityInsertionAdapter;
@@ -43,9 +43,9 @@ import fab.FabSize;
 import fonts.FontResult;
 import fonts.ResultTask;
 
-import functions.Mapper;
+import androidx.arch.core.util.Function;
 
-import futures.ResultCallback;
+import futures.FutureCallback;
 
 import inject.InstanceProvider;
 
@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import json.JsonEscapes;
 
-import logging.Logger;
+import logging.AppLogger;
 
 import modules.ComponentDependency;
 import modules.ContextComponent;
@@ -106,7 +106,7 @@ import tasks.CallbackTask;
  * One class serves many unrelated roles; type picks the role, and source and target hold whatever
  * objects that role casts them to, so each method is only valid for instances built for its role.
  */
-public class CameraHelper implements ResultCallback, RemoteCall, FabSize, InstanceProvider, Continuation, com.google.gson.internal.ObjectConstructor, Func1 {
+public class CameraHelper implements FutureCallback, RemoteCall, FabSize, InstanceProvider, Continuation, com.google.gson.internal.ObjectConstructor, Func1 {
 
     public final int type;
     public Object source;
@@ -151,7 +151,7 @@ public class CameraHelper implements ResultCallback, RemoteCall, FabSize, Instan
         for (OutputConfig outputConfig : outputConfigs) {
             String physicalCameraId = outputConfig.impl.getPhysicalCameraId();
             if (physicalCameraId != null && !physicalCameraId.isEmpty()) {
-                Logger.warn("CameraDeviceCompat", "Camera " + id + ": Camera doesn't support physicalCameraId " + physicalCameraId + ". Ignoring.");
+                AppLogger.warn("CameraDeviceCompat", "Camera " + id + ": Camera doesn't support physicalCameraId " + physicalCameraId + ". Ignoring.");
             }
         }
     }
@@ -611,11 +611,11 @@ public class CameraHelper implements ResultCallback, RemoteCall, FabSize, Instan
             default:
                 throw new IllegalStateException("Unknown internal camera state: " + internalCameraState);
         }
-        Logger.debug("CameraStateMachine", "New public camera state " + cameraState + " from " + internalCameraState + " and " + cameraError);
+        AppLogger.debug("CameraStateMachine", "New public camera state " + cameraState + " from " + internalCameraState + " and " + cameraError);
         // A value is published only when it changes, so observers do not get repeated identical
         // states.
         if (!Objects.equals((CameraState) ((MutableLiveData) this.target).getValue(), cameraState)) {
-            Logger.debug("CameraStateMachine", "Publishing new public camera state " + cameraState);
+            AppLogger.debug("CameraStateMachine", "Publishing new public camera state " + cameraState);
             ((MutableLiveData) this.target).postValue(cameraState);
         }
     }
@@ -645,7 +645,8 @@ public class CameraHelper implements ResultCallback, RemoteCall, FabSize, Instan
                 // Any exception thrown by the mapper fails the completer, so the completer is
                 // never left pending.
                 try {
-                    ((Completer) this.source).set(((Mapper) this.target).apply(result));
+                    ((Completer) this.source).set(((Function) this.target).apply(result));
+
                     break;
                 } catch (Throwable throwable) {
                     ((Completer) this.source).setException(throwable);

@@ -36,7 +36,6 @@ public final class TrackerSet {
         return status == BatteryManager.BATTERY_STATUS_UNKNOWN || level > 0.15f;
     }
 
-    @SuppressWarnings("deprecation")
     public boolean isStorageNotLow() {
         return sticky(Intent.ACTION_DEVICE_STORAGE_LOW) == null;
     }

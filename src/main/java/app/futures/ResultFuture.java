@@ -10,8 +10,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-// A settable ListenableFuture. value is null while pending, then the result, a Failure or a
-// CancelledMarker; only the first outcome counts.
+// A settable ListenableFuture. value is null while pending, then the result, an
+// ExecutionException or a CancelledMarker; only the first outcome counts.
 public final class ResultFuture<V> implements ListenableFuture<V> {
     private static final Object NULL = new Object();
 
@@ -23,7 +23,7 @@ public final class ResultFuture<V> implements ListenableFuture<V> {
     }
 
     public boolean setException(Throwable t) {
-        return complete(new Failure(t));
+        return complete(new ExecutionException(t));
     }
 
     // Takes the outcome of another future once that one is done.
@@ -108,15 +108,7 @@ public final class ResultFuture<V> implements ListenableFuture<V> {
     private V outcome() throws ExecutionException {
         Object v = value;
         if (v instanceof CancelledMarker) throw new CancellationException();
-        if (v instanceof Failure) throw new ExecutionException(((Failure) v).cause);
+        if (v instanceof ExecutionException) throw (ExecutionException) v;
         return v == NULL ? null : (V) v;
-    }
-
-    private static final class Failure {
-        final Throwable cause;
-
-        Failure(Throwable cause) {
-            this.cause = cause;
-        }
     }
 }

@@ -45,12 +45,12 @@ import builtinsutil.BuiltInsLookup;
 import callbacks.Callback;
 
 import camera.AnalysisUseCase;
-import camera.CameraError;
+import status.StateError;
 import camera.PrefsUtil;
 
 import cameracore.AnalysisConfig;
 import cameracore.ConfigBuilder;
-import cameracore.ManagedSurface;
+import camera.ManagedSurface;
 import cameracore.MutableConfig;
 import cameracore.MutableOptions;
 import cameracore.OptionsBundle;
@@ -160,7 +160,7 @@ import resolver.DefaultSettings;
 import settings.SettingsSource;
 
 import shared.EnhancementUtil;
-import shared.TaskExecutor;
+import java.util.concurrent.Executor;
 
 import strings.Joiner;
 
@@ -1194,7 +1194,7 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
             }
             if (session != null) {
                 final CameraImpl owner = (CameraImpl) this.target;
-                final TaskExecutor executor = PrefsUtil.mainExecutor();
+                final Executor executor = PrefsUtil.mainThreadExecutor();
                 final List errorListeners = session.errorListeners;
                 // Only the first error listener is told, and the call is posted to the main
                 // executor.
@@ -1213,7 +1213,8 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
         // This runs before the logging below, so an access error or timeout in state 4 both
         // updates the state and logs.
         if (((CameraImpl) this.target).state == 4) {
-            ((CameraImpl) this.target).updateState(4, new CameraError(4, t), true);
+            ((CameraImpl) this.target).updateState(4, new StateError(4, t), true);
+
         }
         if (t instanceof CameraAccessException) {
             ((CameraImpl) this.target).debugLog("Unable to configure camera due to " + t.getMessage(), null);

@@ -7,14 +7,15 @@ import logging.AppLogger;
 
 public final class CaptureTimeoutChecker implements CaptureResultListener
 {
-    public final concurrent.CompleterFuture future;
-    public concurrent.CompletableCompleter completer;
+    public final com.google.common.util.concurrent.ListenableFuture future;
+    public androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer;
     public volatile Long firstTimestamp;
     public final long timeoutNanos;
     public final CaptureModeSpec captureModeSpec;
 
     public CaptureTimeoutChecker(final long timeoutNanos, final CaptureModeConfig captureModeSpec) {
-        this.future = futures.FutureSupport.getFuture(new StateProvider(this, 2));
+        this.future = androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new StateProvider(this, 2));
+
         this.firstTimestamp = null;
         this.timeoutNanos = timeoutNanos;
         this.captureModeSpec = captureModeSpec;

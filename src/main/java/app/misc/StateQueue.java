@@ -164,7 +164,7 @@ public final class StateQueue
             synchronized (exposureCompensationState.lock) {
                 exposureCompensationState.index = 0;
             }
-            final concurrent.CompletableCompleter completableCompleter = (concurrent.CompletableCompleter) this.separator;
+            final androidx.concurrent.futures.CallbackToFutureAdapter.Completer completableCompleter = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.separator;
             if (completableCompleter != null) {
                 completableCompleter.setException(new core.CancelledException("Cancelled by another setExposureCompensationIndex()"));
                 this.separator = null;
@@ -190,18 +190,20 @@ public final class StateQueue
         ((androidx.lifecycle.MutableLiveData) queueKey).postValue(previewStreamState);
     }
 
-    public StateQueue(final core.CaptureStateSource preferences, final androidx.lifecycle.MutableLiveData queueKey, final preview.StreamStateListener separator) {
+    public StateQueue(final cameracore.CaptureStateSource preferences, final androidx.lifecycle.MutableLiveData queueKey, final preview.StreamStateListener separator) {
         this.paused = false;
         this.preferences = preferences;
         this.queueKey = queueKey;
         this.separator = separator;
         synchronized (this) {
             // The starting state is taken from the live data's current value.
-            this.executor = (preview.PreviewStreamState) queueKey.d();
+            this.executor = (preview.PreviewStreamState) queueKey.getValue();
+
         }
     }
 
-    public StateQueue(final CaptureSessionHolder preferences, final session.CaptureRequestSource captureRequestSource, final callbacks.CaptureRequestCallback executor) {
+    public StateQueue(final CaptureSessionHolder preferences, final characteristics.CaptureRequestSource captureRequestSource, final Executor executor) {
+
         this.paused = false;
         this.preferences = preferences;
         this.queueKey = new ExposureCompensationState(captureRequestSource);

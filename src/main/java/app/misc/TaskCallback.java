@@ -62,8 +62,8 @@ import executors.InlineExecutor;
 import futureadapter.CompletionForwarder;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import futures.FutureResolver;
-import futureutil.ChainedFuture;
-import futureutil.FutureHelpers;
+import futures.FutureChain;
+import futures.FutureHelper;
 import imaging.CaptureQueue;
 import logging.AppLogger;
 import parcel.ParcelConverters;
@@ -400,11 +400,12 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                 CameraRuntime cameraRuntime = (CameraRuntime) extra;
                 // The provider lock is held so initFuture is read and chained as one step.
                 synchronized (providerState.lock) {
-                    ChainedFuture chain = ChainedFuture.from(providerState.initFuture);
+                    FutureChain chain = FutureChain.from(providerState.initFuture);
                     UiTask transform = new UiTask(cameraRuntime, 2);
                     InlineExecutor callbackExecutor = PrefsUtil.directExecutor();
                     chain.getClass();
-                    FutureHelpers.addCallback(FutureHelpers.transformAsync(chain, transform, callbackExecutor),
+                    FutureHelper.addCallback(FutureHelper.transform(chain, transform, callbackExecutor),
+
                             new com.fyber.a_2(providerState, completer, cameraRuntime, 6, 0), PrefsUtil.directExecutor());
                     return "ProcessCameraProvider-initializeCameraX";
                 }

@@ -153,9 +153,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                final observer.LiveDataHolder liveDataHolder = (observer.LiveDataHolder) this.what;
-                final core.CameraStateValue cameraStateValue = (core.CameraStateValue) this.when;
-                final core.CameraStateValue cameraStateValue2 = (core.CameraStateValue) this.where;
+                final observers.LiveDataHolder liveDataHolder = (observers.LiveDataHolder) this.what;
+                final camera.LiveDataObserver cameraStateValue = (camera.LiveDataObserver) this.when;
+                final camera.LiveDataObserver cameraStateValue2 = (camera.LiveDataObserver) this.where;
                 // The first state is pushed only when non-null. The second is always pushed, and
                 // it is applied after the first.
                 if (cameraStateValue != null) {
@@ -238,7 +238,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                final session.SessionConfigHolder sessionConfigHolder = (session.SessionConfigHolder) this.what;
+                final compat.SessionCallbackWrapper sessionConfigHolder = (compat.SessionCallbackWrapper) this.what;
                 final CameraCaptureSession cameraCaptureSession = (CameraCaptureSession) this.when;
                 final Surface surface = (Surface) this.where;
                 session.CaptureSessionConfigurer.onSurfacePrepared(sessionConfigHolder.callback, cameraCaptureSession, surface);
@@ -271,7 +271,8 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 final CaptureSessionHolder captureSessionHolder = (CaptureSessionHolder) this.what;
                 final Executor executor = (Executor) this.when;
-                final core.SessionCallback callback = (core.SessionCallback) this.where;
+                final camera.CaptureCallback callback = (camera.CaptureCallback) this.where;
+
                 // A callback added twice keeps a single set entry, and the map keeps the executor
                 // from the latest registration.
                 final CallbackRegistry registry = captureSessionHolder.callbackRegistry;

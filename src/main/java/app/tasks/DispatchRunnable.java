@@ -17,7 +17,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.misc.ImageReaderWrapper;
-import device.StreamStateObserver;
+import registry.InternalState;
+
 
 import usecase.SurfaceOutput;
 import usecase.SurfaceReleaser;
@@ -87,21 +88,21 @@ public final class DispatchRunnable implements Runnable
                     owner0.scheduleNext();
                 }
             case 1:
-                device.CaptureControl owner1 = (device.CaptureControl) this.target;
+                app.misc.CaptureSessionHolder owner1 = (app.misc.CaptureSessionHolder) this.target;
                 camera.CaptureCallback listener = (camera.CaptureCallback) this.argument;
-                device.CallbackRegistry registry = owner1.callbackRegistry;
+                app.misc.CallbackRegistry registry = owner1.callbackRegistry;
                 ((Set) registry.callbacks).remove(listener);
-                ((Map) registry.callbackExecutors).remove(listener);
+                ((Map) registry.executors).remove(listener);
                 return;
 
             case 2:
-                device.CaptureControl owner = (device.CaptureControl) this.target;
-                concurrent.ResultCompleter callback = (concurrent.ResultCompleter) this.argument;
+                app.misc.CaptureSessionHolder owner = (app.misc.CaptureSessionHolder) this.target;
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer callback = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.argument;
                 long updateId = owner.updateSessionConfig();
                 device.SessionUpdateResolver resolver = new device.SessionUpdateResolver(owner, updateId, 0);
                 // The completer is settled from the resolver's future on the direct executor, so
                 // it completes on whichever thread finishes that future.
-                futures.FutureHelper.propagate(true, common.Utils.futureFrom(resolver), callback, camera.PrefsUtil.directExecutor());
+                futures.FutureHelper.propagate(true, androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(resolver), callback, camera.PrefsUtil.directExecutor());
                 return;
             case 3:
                 ((camera.CaptureCallback) this.target).onCaptureCompleted((CaptureResultInfo) this.argument);
@@ -117,9 +118,9 @@ public final class DispatchRunnable implements Runnable
                 // Matches are collected first and removed after the loop; removing while iterating
                 // the key set would throw ConcurrentModificationException.
                 HashSet hashSet = new HashSet();
-                Set<device.ResultCheck> keySet = (Set) monitor.checks;
-                for (device.ResultCheck check : keySet) {
-                    if (check.check(totalCaptureResult)) {
+                Set<app.misc.CaptureResultListener> keySet = (Set) monitor.listeners;
+                for (app.misc.CaptureResultListener check : keySet) {
+                    if (check.onCaptureResult(totalCaptureResult)) {
                         hashSet.add(check);
                     }
                 }
@@ -131,8 +132,8 @@ public final class DispatchRunnable implements Runnable
                 }
                 return;
             case 6:
-                device.CameraController cameraImpl = (device.CameraController) this.target;
-                concurrent.ResultCompleter completer = (concurrent.ResultCompleter) this.argument;
+                cameraimpl.CameraImpl cameraImpl = (cameraimpl.CameraImpl) this.target;
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.argument;
                 config.RepeatingSession session = cameraImpl.repeatingSession;
                 // With no repeating session the answer is false rather than an attach lookup on a
                 // null id.
@@ -140,10 +141,10 @@ public final class DispatchRunnable implements Runnable
                     completer.set(Boolean.FALSE);
                     return;
                 }
-                completer.set(cameraImpl.attachState.isAttached(device.CameraController.idOf(session)));
+                completer.set(cameraImpl.attachState.isAttached(cameraimpl.CameraImpl.idOf(session)));
                 return;
             case 7:
-                device.CameraController cameraImpl2 = (device.CameraController) this.target;
+                cameraimpl.CameraImpl cameraImpl2 = (cameraimpl.CameraImpl) this.target;
                 String useCaseId = (String) this.argument;
                 cameraImpl2.debugLog("Use case " + useCaseId + " INACTIVE", null);
                 cameraImpl2.attachState.setInactive(useCaseId);
@@ -213,47 +214,49 @@ public final class DispatchRunnable implements Runnable
                 // Updates arriving after the observer is deactivated are ignored entirely.
                 if (stateObserver.active.get()) {
                     stateUpdate.getClass();
-                    StreamStateObserver streamObserver = stateObserver.delegate;
+                    app.misc.StateQueue streamObserver = stateObserver.delegate;
+
                     streamObserver.getClass();
-                    camera.CameraState currentState = (camera.CameraState) stateUpdate.state;
-                    camera.CameraState closing = camera.CameraState.CLOSING;
-                    preview.StreamState idle = preview.StreamState.IDLE;
+                    InternalState currentState = (InternalState) stateUpdate.state;
+                    InternalState closing = InternalState.CLOSING;
+                    preview.PreviewStreamState idle = preview.PreviewStreamState.IDLE;
                     // Closing, closed, releasing and released all stop streaming; opening, open
                     // and pending-open start it; any other state changes nothing.
-                    if (currentState != closing && currentState != camera.CameraState.CLOSED && currentState != camera.CameraState.RELEASING && currentState != camera.CameraState.RELEASED) {
+                    if (currentState != closing && currentState != InternalState.CLOSED && currentState != InternalState.RELEASING && currentState != InternalState.RELEASED) {
                         // streamingStarted guards against building a second flow when several
                         // open-like states arrive in a row.
-                        if ((currentState == camera.CameraState.OPENING || currentState == camera.CameraState.OPEN || currentState == camera.CameraState.PENDING_OPEN) && !streamObserver.streamingStarted) {
-                            camera.CameraDetails cameraDetails = (camera.CameraDetails) streamObserver.cameraInfo;
-                            streamObserver.updateStreamState(idle);
+                        if ((currentState == InternalState.OPENING || currentState == InternalState.OPEN || currentState == InternalState.PENDING_OPEN) && !streamObserver.paused) {
+                            camera.CameraDetails cameraDetails = (camera.CameraDetails) streamObserver.preferences;
+                            streamObserver.setPreviewStreamState(idle);
                             ArrayList arrayList = new ArrayList();
-                            processing.DeferredAction startAction = new processing.DeferredAction(streamObserver, cameraDetails, arrayList, 1);
-                            futures.FutureChain chain = futures.FutureChain.from(common.Utils.futureFrom(startAction));
+                            app.tasks2.TaskDispatcher startAction = new app.tasks2.TaskDispatcher(streamObserver, cameraDetails, arrayList, 1);
+                            futures.FutureChain chain = futures.FutureChain.from(androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(startAction));
                             preview.StartStreamStep startStep = new preview.StartStreamStep(streamObserver);
                             executors.InlineExecutor executor1 = camera.PrefsUtil.directExecutor();
                             chain.getClass();
-                            futures.ChainedFuture transformed = futures.FutureHelper.transform(chain, startStep, executor1);
+                            com.google.common.util.concurrent.ListenableFuture transformed = futures.FutureHelper.transform(chain, startStep, executor1);
                             futures.FunctionAdapter streamingAdapter = new futures.FunctionAdapter(new transforms.StreamingStep(streamObserver));
                             executors.InlineExecutor executor2 = camera.PrefsUtil.directExecutor();
-                            futures.ChainedFuture flowFuture = futures.FutureHelper.transform(transformed, streamingAdapter, executor2);
+                            com.google.common.util.concurrent.ListenableFuture flowFuture = futures.FutureHelper.transform(transformed, streamingAdapter, executor2);
                             // The flow is kept so a later closing state can cancel it.
-                            streamObserver.flowFuture = flowFuture;
+                            streamObserver.queue = flowFuture;
                             futures.FutureHelper.addCallback(flowFuture, new callbacks.MultiCallback(streamObserver, arrayList, cameraDetails, 6), camera.PrefsUtil.directExecutor());
                             // Set only after the chain and its callback are attached.
-                            streamObserver.streamingStarted = true;
+                            streamObserver.paused = true;
                             return;
                         }
                         return;
                     }
-                    streamObserver.updateStreamState(idle);
-                    if (streamObserver.streamingStarted) {
-                        streamObserver.streamingStarted = false;
+                    streamObserver.setPreviewStreamState(idle);
+                    if (streamObserver.paused) {
+                        streamObserver.paused = false;
                         // cancel(false) does not interrupt a step already running; the reference
                         // is cleared so a later close does not cancel it again.
-                        Future pendingFlow = (async.ObservableFuture) streamObserver.flowFuture;
+                        Future pendingFlow = (Future) streamObserver.queue;
                         if (pendingFlow != null) {
                             pendingFlow.cancel(false);
-                            streamObserver.flowFuture = null;
+                            streamObserver.queue = null;
+
                             return;
                         }
                         return;

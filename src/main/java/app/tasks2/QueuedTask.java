@@ -34,15 +34,7 @@ public final class QueuedTask {
                     return;
                 }
             }
-            try {
-                next.run();
-            } catch (RuntimeException e) {
-                // A failing task leaves the rest queued for the next enqueue to pick up.
-                synchronized (tasks) {
-                    scheduled = false;
-                }
-                throw e;
-            }
+            next.run();
         }
     }
 }

@@ -414,7 +414,7 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
         fun createInvokeDescriptor(functionClass: df.c_2, isSuspend: Boolean): df.f_2 {
             val descriptor = df.f_2(functionClass, null, 1, isSuspend)
             val thisReceiver = functionClass.x0()
-            val emptyList = he.q_2.a
+            val emptyList = emptyList<Any?>()
             val typeParameters = functionClass.k
             // Leading contravariant type parameters become the value parameters.
             val parameterTypeParameters = ArrayList<Any?>()
@@ -424,12 +424,12 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
                 }
                 parameterTypeParameters.add(typeParameter)
             }
-            val indexed = he.o_2.X0(parameterTypeParameters)
-            val valueParameters = ArrayList<Any?>(he.l_2.h0(indexed))
+            val indexed = parameterTypeParameters.withIndex()
+            val valueParameters = ArrayList<Any?>(parameterTypeParameters.size)
             @Suppress("UNCHECKED_CAST")
-            for (indexedValue in indexed as Iterable<he.t_2>) {
-                val index = indexedValue.a
-                val typeParameter = indexedValue.b as c1_2
+            for (indexedValue in indexed) {
+                val index = indexedValue.index
+                val typeParameter = indexedValue.value as c1_2
                 val typeName = typeParameter.getName().e()
                 val parameterName = if (typeName == "T") {
                     "instance"
@@ -448,7 +448,7 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
             }
             descriptor.K0(
                 null, thisReceiver, emptyList, emptyList, valueParameters,
-                (he.o_2.B0(typeParameters) as c1_2).m(), b0_2.ABSTRACT, ff.r_2.e
+                (typeParameters.last() as c1_2).m(), b0_2.ABSTRACT, ff.r_2.e
             )
             descriptor.x = true
             return descriptor
@@ -761,13 +761,13 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
                 if (isRemove && setterDescriptor.Q().size == 1 &&
                     kg.d_2.k(setterDescriptor).j_4() !is pf.c_2 && !cf.l_2.z(setterDescriptor)
                 ) {
-                    val parameterType = (he.o_2.J0(setterDescriptor.a_7().Q()) as b1_2).getType()
+                    val parameterType = (setterDescriptor.a_7().Q().single() as b1_2).getType()
                     val mappedType =
                         com.google.gson.internal.q_2.P(parameterType, j0_2.k, mode) as wf.w_2
                     if ((mappedType as? v_2)?.i == lg.c_2.INT) {
                         val overridden = nf.h_2.a(setterDescriptor)
                         if (overridden != null) {
-                            val overriddenType = (he.o_2.J0(overridden.a_7().Q()) as b1_2).getType()
+                            val overriddenType = (overridden.a_7().Q().single() as b1_2).getType()
                             val mappedOverriddenType =
                                 com.google.gson.internal.q_2.P(overriddenType, j0_2.k, mode) as wf.w_2
                             val container = overridden.j_4()
@@ -785,7 +785,7 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
                     val owner = setterDescriptor.j_4() as? ff.f_2
                     if (owner != null) {
                         val parameterClass =
-                            (he.o_2.J0(setterDescriptor.Q()) as b1_2).getType().A0().a() as? ff.f_2
+                            (setterDescriptor.Q().single() as b1_2).getType().A0().a() as? ff.f_2
                         if (parameterClass != null && cf.l_2.t(owner) != null &&
                             kg.d_2.g(owner) == kg.d_2.g(parameterClass)
                         ) {
@@ -1053,9 +1053,9 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
                 val superParameters = superDescriptor.a_7().Q()
 
                 @Suppress("UNCHECKED_CAST")
-                for (pair in he.o_2.Y0(subParameters, superParameters) as ArrayList<ge.g_2>) {
-                    val subParameter = pair.a as i1_2
-                    val superParameter = pair.b as i1_2
+                for (pair in subParameters.zip(superParameters)) {
+                    val subParameter = pair.first as i1_2
+                    val superParameter = pair.second as i1_2
                     // This returns true at the first parameter pair where exactly one side maps to
                     // v_2. Descriptors of any other kind give false.
                     val isSubPrimitive = resolveSetterType(subDescriptor as w_2, subParameter) is v_2

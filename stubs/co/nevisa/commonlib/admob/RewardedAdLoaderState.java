@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public final class RewardedAdLoaderState {
@@ -13,11 +12,6 @@ public final class RewardedAdLoaderState {
     public final Context context;
     public int retryCount;
     public final RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
-        @Override
-        public void onAdLoaded(RewardedAd ad) {
-            retryCount = 0;
-        }
-
         @Override
         public void onAdFailedToLoad(LoadAdError error) {
             Log.i(tag, "onAdFailedToLoad: " + error.getMessage());

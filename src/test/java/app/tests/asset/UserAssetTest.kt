@@ -39,6 +39,7 @@ class UserAssetTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
         val activity = Robolectric.buildActivity(UserAssetActivity::class.java).setup().get()
         activity.findViewById<android.view.View>(R.id.btn_add_file)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val chooser = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.action)
         val uri = Uri.parse("content://files.test/doc/geo.dat")

@@ -1,8 +1,6 @@
 package app.tests.qr;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import app.holder.TaggedHolder;
 import barcode.ChecksumError;
@@ -14,14 +12,13 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.google.zxing.qrcode.encoder.Encoder;
 import java.util.Collections;
-import java.util.Map;
 import org.junit.Test;
 import qrdecoder.MirrorMetadata;
 
 public class QrDecodeTest {
     // zxing's encoder makes the symbol; mirrored swaps rows and columns.
-    private static BitGrid symbol(String text, ErrorCorrectionLevel level, Map<EncodeHintType, ?> hints, boolean mirrored) throws Exception {
-        ByteMatrix m = Encoder.encode(text, level, hints).getMatrix();
+    private static BitGrid symbol(String text, ErrorCorrectionLevel level, String charset, boolean mirrored) throws Exception {
+        ByteMatrix m = Encoder.encode(text, level, charset == null ? null : Collections.singletonMap(EncodeHintType.CHARACTER_SET, charset)).getMatrix();
         BitGrid grid = new BitGrid(m.getWidth(), m.getHeight());
         for (int y = 0; y < m.getHeight(); y++) {
             for (int x = 0; x < m.getWidth(); x++) {
@@ -48,25 +45,22 @@ public class QrDecodeTest {
     }
 
     @Test
-    public void largeVersionWithUnevenBlocksCorrectsErrors() throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 12; i++) text.append("line ").append(i).append(": quick brown fox; ");
-        BitGrid grid = symbol(text.toString(), ErrorCorrectionLevel.Q, null, false);
+    public void largeVersionCorrectsErrors() throws Exception {
+        String text = String.join("; ", Collections.nCopies(14, "the quick brown fox"));
+        BitGrid grid = symbol(text, ErrorCorrectionLevel.Q, null, false);
         assertTrue(grid.size >= 45); // version 7 or more: read from the version blocks
         for (int x = grid.size - 1; x > grid.size - 4; x--) grid.flip(x, grid.size - 1);
         DecodeResult result = decode(grid);
-        assertEquals(text.toString(), result.text);
-        assertTrue(result.errorsCorrected > 0);
+        assertEquals(text, result.text);
+        assertEquals(2, result.errorsCorrected);
     }
 
     @Test
     public void segmentModesAndEci() throws Exception {
         assertEquals("0123456789", decode(symbol("0123456789", ErrorCorrectionLevel.L, null, false)).text);
         assertEquals("HELLO $%*+-./:", decode(symbol("HELLO $%*+-./:", ErrorCorrectionLevel.L, null, false)).text);
-        Map<EncodeHintType, ?> utf8 = Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8");
-        assertEquals("Grüße €", decode(symbol("Grüße €", ErrorCorrectionLevel.H, utf8, false)).text);
-        Map<EncodeHintType, ?> sjis = Collections.singletonMap(EncodeHintType.CHARACTER_SET, "Shift_JIS");
-        assertEquals("日本語", decode(symbol("日本語", ErrorCorrectionLevel.M, sjis, false)).text);
+        assertEquals("Grüße €", decode(symbol("Grüße €", ErrorCorrectionLevel.H, "UTF-8", false)).text);
+        assertEquals("日本語", decode(symbol("日本語", ErrorCorrectionLevel.M, "Shift_JIS", false)).text);
     }
 
     @Test(expected = ChecksumError.class)

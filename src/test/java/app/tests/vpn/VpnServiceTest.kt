@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class VpnServiceTest {
@@ -35,6 +36,7 @@ class VpnServiceTest {
 
     // Connect as the main screen does, then the started intent runs the service
     private fun connect(): V2RayVpnService {
+        ShadowVpnService.setPrepareResult(null) // the user has allowed the VPN
         V2RayServiceManager.lastQueryTime = 0
         V2RayServiceManager.startV2Ray(app, "{\"outbounds\":[]}")
         val intent = shadowOf(app).nextStartedService

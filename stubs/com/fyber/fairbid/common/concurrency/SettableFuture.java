@@ -1,16 +1,15 @@
-// Stand-in for the FairBid SDK's SettableFuture: a small settable result that tells its listeners once.
+// Stand-in for the FairBid SDK's SettableFuture: a settable result that tells its listeners once.
 package com.fyber.fairbid.common.concurrency;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 public final class SettableFuture<V> {
     public interface Listener<V> {
         void onComplete(V result, Throwable error);
     }
 
-    private final List<Runnable> pending = new ArrayList<>();
+    private final List<Listener<V>> listeners = new ArrayList<>();
     private boolean done;
     private V result;
     private Throwable error;
@@ -23,28 +22,18 @@ public final class SettableFuture<V> {
         return complete(null, t);
     }
 
-    public void addListener(Listener<V> listener, Executor executor) {
-        Runnable call = () -> executor.execute(() -> listener.onComplete(result, error));
-        synchronized (this) {
-            if (!done) {
-                pending.add(call);
-                return;
-            }
-        }
-        call.run();
+    public synchronized void addListener(Listener<V> listener) {
+        if (done) listener.onComplete(result, error);
+        else listeners.add(listener);
     }
 
-    private boolean complete(V value, Throwable t) {
-        List<Runnable> calls;
-        synchronized (this) {
-            if (done) return false;
-            done = true;
-            result = value;
-            error = t;
-            calls = new ArrayList<>(pending);
-            pending.clear();
-        }
-        for (Runnable r : calls) r.run();
+    private synchronized boolean complete(V value, Throwable t) {
+        if (done) return false;
+        done = true;
+        result = value;
+        error = t;
+        for (Listener<V> l : listeners) l.onComplete(value, t);
+        listeners.clear();
         return true;
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 import com.belvetec.ang.R
 import core.AppPrefs
 import java.lang.ref.SoftReference
+import java.net.InetAddress
 
 class V2RayVpnService : VpnService(), ServiceControl {
     val CHANNEL_ID = "v2ray_vpn"
@@ -74,8 +75,12 @@ class V2RayVpnService : VpnService(), ServiceControl {
         val builder = Builder()
             .setSession(getString(R.string.app_name))
             .setMtu(1500)
-            .addAddress("10.10.14.1", 30)
-            .addRoute("0.0.0.0", 0)
+            .addAddress(InetAddress.getByName("10.10.14.1"), 30)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
+        // Only the apps picked in PerAppProxyActivity go through the tunnel, when any are picked
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(this)
+            .getStringSet(com.belvetec.ang.ui.PerAppProxyActivity.PREF_PER_APP_PROXY_SET, null)
+            ?.forEach { runCatching { builder.addAllowedApplication(it) } }
         if (Build.VERSION.SDK_INT >= 28 && !callbackRegistered) {
             connectivity.requestNetwork(networkRequest, defaultNetworkCallback)
             callbackRegistered = true

@@ -74,7 +74,7 @@ class MainActivity : BaseActivity() {
         ActivityResultContracts.StartActivityForResult(), ActivityResultCallback(MainActivityCallback(this, 1))
     )
 
-    /** A rewarded ad earned in a timed connection adds the incentive minutes to its end. */
+    /** A rewarded ad earned in a timed connection adds the incentive minutes, up to the limit from its start. */
     val iRewardCallback = object : RewardListener {
         override fun onLoad() {}
         override fun onFail(error: Any?) {}
@@ -82,7 +82,8 @@ class MainActivity : BaseActivity() {
         override fun onUserEarnedReward(rewardItem: RewardItem) {
             if (!timedSystem) return
             val until = AppPrefs.mmkv?.decodeLong(CONNECTED_UNTIL, 0L) ?: 0L
-            AppPrefs.mmkv?.encode(CONNECTED_UNTIL, until + AppPrefs.connectionTimeIncentivePolicy * 60_000L)
+            val limit = (AppPrefs.mmkv?.decodeLong(CONNECTED_TIME, 0L) ?: 0L) + AppPrefs.connectionTimeLimit * 60_000L
+            AppPrefs.mmkv?.encode(CONNECTED_UNTIL, minOf(until + AppPrefs.connectionTimeIncentivePolicy * 60_000L, limit))
         }
     }
 
@@ -196,11 +197,12 @@ class MainActivity : BaseActivity() {
             setTestState(getString(R.string.connection_not_connected))
             return
         }
-        // A timed connection starts its period on the first connect; later ones keep it
-        if (timedSystem && (AppPrefs.mmkv?.decodeLong(CONNECTED_TIME, 0L) ?: 0L) == 0L) {
-            val now = System.currentTimeMillis()
+        // A timed connection gets a new period of the initial minutes once the last one ended; a reconnect within it keeps it
+        val now = System.currentTimeMillis()
+        if (timedSystem && now >= (AppPrefs.mmkv?.decodeLong(CONNECTED_UNTIL, 0L) ?: 0L)) {
             AppPrefs.mmkv?.encode(CONNECTED_TIME, now)
-            AppPrefs.mmkv?.encode(CONNECTED_UNTIL, now + AppPrefs.connectionTimeLimit * 60_000L)
+            val minutes = AppPrefs.connectionTimeInitValue.takeIf { it > 0 } ?: AppPrefs.connectionTimeLimit
+            AppPrefs.mmkv?.encode(CONNECTED_UNTIL, now + minutes * 60_000L)
         }
         V2RayServiceManager.startV2Ray(this, server.config)
     }

@@ -4,7 +4,6 @@ package com.fyber.fairbid.ads.banner.internal;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.fyber.fairbid.common.banner.BannerWrapper;
@@ -17,11 +16,7 @@ public final class BannerView extends FrameLayout {
 
     // The banner reported a new size: its view takes it.
     public static void a(BannerView bannerView, View banner, int width, int height) {
-        ViewGroup.LayoutParams params = banner.getLayoutParams();
-        if (params == null) params = new FrameLayout.LayoutParams(width, height);
-        params.width = width;
-        params.height = height;
-        banner.setLayoutParams(params);
+        banner.setLayoutParams(new FrameLayout.LayoutParams(width, height));
     }
 
     // Displays a fetched banner: none ever arrives here.

@@ -6,7 +6,13 @@ public final class a_2 {
         a_2.<RuntimeException>sneaky(cause);
     }
 
+    // Called with an untyped value: a Throwable is rethrown, anything else passes.
+    public static void C(Object value) {
+        if (value instanceof Throwable) C((Throwable) value);
+    }
+
     @SuppressWarnings("unchecked")
+
     private static <T extends Throwable> void sneaky(Throwable t) throws T {
         throw (T) t;
     }

@@ -1,0 +1,18 @@
+package app.misc;
+
+import java.util.LinkedHashSet;
+import java.util.concurrent.Executor;
+
+import androidx.activity.d_2;
+
+// The capture sessions of a camera that are not closed yet.
+public final class SessionRegistry {
+    // Sessions registered so far, across all cameras.
+    public static int count;
+    public final LinkedHashSet<CaptureSession> sessions = new LinkedHashSet<>();
+
+    // The camera is gone: every open session is finished on the executor.
+    public void finishAll(Executor executor) {
+        executor.execute(new d_2(new LinkedHashSet<>(sessions), 7));
+    }
+}

@@ -1,0 +1,8 @@
+package cameracore;
+
+// Builds a use case's configuration.
+public interface ConfigBuilder {
+    Object getUseCaseConfig();
+
+    MutableConfig getMutableConfig();
+}

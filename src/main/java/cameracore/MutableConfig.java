@@ -1,0 +1,5 @@
+package cameracore;
+
+// A use case configuration still being built.
+public interface MutableConfig {
+}

@@ -1,0 +1,32 @@
+// Stand-in for a FairBid SDK internal class (obfuscated name); the program uses it only as the callback that ends a camera provider's initialization (kind 6).
+package com.fyber;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import camera.CameraRuntime;
+import futures.FutureCallback;
+import provider.CameraProviderState;
+
+public final class a_2 implements FutureCallback {
+    private final Object first;
+    private final Object second;
+    private final Object third;
+
+    public a_2(Object first, Object second, Object third, int kind, int flags) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    // The provider keeps the runtime once it is initialized.
+    @Override
+    public void onSuccess(Object result) {
+        ((CameraProviderState) first).runtime = (CameraRuntime) third;
+        ((CallbackToFutureAdapter.Completer) second).set(null);
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        ((CallbackToFutureAdapter.Completer) second).setException(t);
+    }
+}
