@@ -16,5 +16,4 @@ class CallbackHolder(@JvmField var target: Any?) {
 
     /** Quirks role: target is the TaggedHolder quirk list; the quirk of exactly this class, or null. */
     fun get(quirkClass: Class<*>): Any? = (target as TaggedHolder).findQuirk(quirkClass)
-
 }

@@ -342,7 +342,6 @@ public final class d_2 implements Runnable
                         PrefsUtil.checkState(null, ((CameraAvailability)callback.owner).camera.state == 7);
                         final boolean shouldForce = ((CameraAvailability)callback.owner).shouldForceOpen();
                         final CameraImpl camera = ((CameraAvailability)callback.owner).camera;
-
                         // shouldForceOpen chooses forceOpen over tryOpen; both receive true.
                         if (shouldForce) {
                             camera.forceOpen(true);

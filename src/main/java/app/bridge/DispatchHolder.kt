@@ -981,7 +981,6 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
      */
     override fun provide(): Any {
         return (target as InstanceProvider).provide() as ProvidedInstance?
-
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 

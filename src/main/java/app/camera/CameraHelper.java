@@ -646,7 +646,6 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
                 // never left pending.
                 try {
                     ((Completer) this.source).set(((Function) this.target).apply(result));
-
                     break;
                 } catch (Throwable throwable) {
                     ((Completer) this.source).setException(throwable);

@@ -45,5 +45,4 @@ public final class EventDispatcher {
    public void release() {
       PrefsUtil.mainThreadExecutor().execute(new d_2(this, 19));
    }
-
 }

@@ -1214,7 +1214,6 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
         // updates the state and logs.
         if (((CameraImpl) this.target).state == 4) {
             ((CameraImpl) this.target).updateState(4, new StateError(4, t), true);
-
         }
         if (t instanceof CameraAccessException) {
             ((CameraImpl) this.target).debugLog("Unable to configure camera due to " + t.getMessage(), null);

@@ -38,7 +38,6 @@ public final class CameraAvailability extends CameraDevice.StateCallback {
     @Override
     public void onDisconnected(CameraDevice device) {
         onError(device, 0);
-
     }
 
     @Override

@@ -15,7 +15,6 @@ public final class CaptureTimeoutChecker implements CaptureResultListener
 
     public CaptureTimeoutChecker(final long timeoutNanos, final CaptureModeConfig captureModeSpec) {
         this.future = androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new StateProvider(this, 2));
-
         this.firstTimestamp = null;
         this.timeoutNanos = timeoutNanos;
         this.captureModeSpec = captureModeSpec;

@@ -198,12 +198,10 @@ public final class StateQueue
         synchronized (this) {
             // The starting state is taken from the live data's current value.
             this.executor = (preview.PreviewStreamState) queueKey.getValue();
-
         }
     }
 
     public StateQueue(final CaptureSessionHolder preferences, final characteristics.CaptureRequestSource captureRequestSource, final Executor executor) {
-
         this.paused = false;
         this.preferences = preferences;
         this.queueKey = new ExposureCompensationState(captureRequestSource);

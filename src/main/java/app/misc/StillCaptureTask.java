@@ -20,7 +20,6 @@ public final class StillCaptureTask extends CameraCaptureSession.CaptureCallback
     public void capture() {
         try {
             submitter.session.capture(submitter.request, this, submitter.handler);
-
         } catch (Exception e) {
             completer.setException(e);
         }

@@ -405,7 +405,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                     InlineExecutor callbackExecutor = PrefsUtil.directExecutor();
                     chain.getClass();
                     FutureHelper.addCallback(FutureHelper.transform(chain, transform, callbackExecutor),
-
                             new com.fyber.a_2(providerState, completer, cameraRuntime, 6, 0), PrefsUtil.directExecutor());
                     return "ProcessCameraProvider-initializeCameraX";
                 }

@@ -272,7 +272,6 @@ public final class TaskRunnable implements Runnable {
                 final CaptureSessionHolder captureSessionHolder = (CaptureSessionHolder) this.what;
                 final Executor executor = (Executor) this.when;
                 final camera.CaptureCallback callback = (camera.CaptureCallback) this.where;
-
                 // A callback added twice keeps a single set entry, and the map keeps the executor
                 // from the latest registration.
                 final CallbackRegistry registry = captureSessionHolder.callbackRegistry;

@@ -19,7 +19,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.misc.ImageReaderWrapper;
 import registry.InternalState;
 
-
 import usecase.SurfaceOutput;
 import usecase.SurfaceReleaser;
 import usecase.SurfaceRequest;
@@ -215,7 +214,6 @@ public final class DispatchRunnable implements Runnable
                 if (stateObserver.active.get()) {
                     stateUpdate.getClass();
                     app.misc.StateQueue streamObserver = stateObserver.delegate;
-
                     streamObserver.getClass();
                     InternalState currentState = (InternalState) stateUpdate.state;
                     InternalState closing = InternalState.CLOSING;
@@ -256,7 +254,6 @@ public final class DispatchRunnable implements Runnable
                         if (pendingFlow != null) {
                             pendingFlow.cancel(false);
                             streamObserver.queue = null;
-
                             return;
                         }
                         return;

@@ -21,11 +21,11 @@ import android.view.inputmethod.InputConnection
 
 import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LifecycleRegistry as a0_2
+import androidx.lifecycle.Lifecycle.Event as p_2
 import androidx.lifecycle.r0_2
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.ReportFragment as s0_2
+import androidx.lifecycle.LifecycleOwner as y_2
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 
@@ -85,8 +85,9 @@ import wf.s_2
 import wf.u_2
 import wf.v_2
 
-class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5.b_2,
-    m4.c_2, V2RayVPNServiceSupportsSet, b6.a_2, x0_2, m_2, f3.e_2 {
+class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2.b_2, androidx.arch.core.util.Function<Any?, Any?>, listeners.RewardListener,
+
+    m4.c_2, V2RayVPNServiceSupportsSet, b6.a_2, x0_2, m_2, androidx.sqlite.db.SupportSQLiteOpenHelper.Factory {
 
     constructor(mode: Int) : this()
 
@@ -135,38 +136,10 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
 
     }
 
-    fun updateCardPadding(originalRadiusPix: Float, ca: zb.a_2) {
-
-        val radius = originalRadiusPix
-        val addPadding = (ca.c as CardView).useCompatPadding
-        val preventCornerOverlap = ca.r()
-        val cardBackground = (ca.b as Drawable) as r0.a_2
-        // The drawable is changed and invalidated only when a value differs, which avoids
-        // redrawing when nothing changed.
-        if (radius != cardBackground.e
-            || cardBackground.f != addPadding
-            || cardBackground.g != preventCornerOverlap
-        ) {
-            cardBackground.e = radius
-            cardBackground.f = addPadding
-            cardBackground.g = preventCornerOverlap
-            cardBackground.b(null)
-            cardBackground.invalidateSelf()
-        }
-        // Without compat padding the content padding is always zeroed.
-        if ((ca.c as CardView).useCompatPadding.not()) {
-            ca.y(0, 0, 0, 0)
-            return
-        }
-        val cardBackground2 = (ca.b as Drawable) as r0.a_2
-        val radius2 = cardBackground2.e
-        val elevation2: Float = cardBackground2.a
-        val layoutPadding = ca.r()
-        // Padding is rounded up, so 3.2 becomes 4. Each value is applied to both opposite sides.
-        val horizontalPadding: Int = ceil(r0.b_2.a(radius2, elevation2, layoutPadding).toDouble()).toInt()
-        val verticalPadding: Int = ceil(r0.b_2.b(radius2, elevation2, ca.r()).toDouble()).toInt()
-        ca.y(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-
+    fun updateCardPadding(originalRadiusPix: Float, ca: CardView) {
+        // The card's own (package-private) delegate pads its background and sets the shadow
+        // padding: zero without compat padding, else rounded up and applied to opposite sides.
+        ca.maxCardElevation = originalRadiusPix
     }
 
     fun setViewFlagsBits(view: View?, bits: Int) {
@@ -203,7 +176,7 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
     fun passInputFilters(originalFilters: Array<InputFilter>?): Array<InputFilter>? = originalFilters
 
     @Throws(PackageManager.NameNotFoundException::class)
-    fun getSignatures(manager: PackageManager, packageName: String?): Array<Signature>? {
+    fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
         return manager.getPackageInfo(packageName, 64).signatures
     }
 
@@ -300,11 +273,11 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
         return null
     }
 
-    override fun b(p: b0.e1_2?) {
+    override fun b(p: Any?) {
 
     }
 
-    override fun c(p: b0.d0_2?) {
+    override fun c(p: Any?) {
 
     }
 
@@ -316,7 +289,7 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
         return Rect()
     }
 
-    override fun f(): v5.a_2 {
+    override fun f(): Any {
         error("not implemented")
     }
 
@@ -324,7 +297,7 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
 
     }
 
-    override fun h(p0: Preference): CharSequence? {
+    override fun provideSummary(p0: Preference): CharSequence? {
         val preference = p0 as EditTextPreference
         val text: String? = preference.text
         // Null or empty text shows the not_set string as the summary.
@@ -339,11 +312,11 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
         return true
     }
 
-    override fun j(p: Boolean): da.b_2 {
-        return e0.f_2.d(null)
+    override fun j(p: Boolean): com.google.common.util.concurrent.ListenableFuture<*> {
+        return futures.FutureHelper.immediate(null)
     }
 
-    override fun k(): b0.d0_2? {
+    override fun k(): Any? {
         return null
     }
 
@@ -359,8 +332,8 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
         return 0f
     }
 
-    override fun o(config: f3.d_2): f3.f_2 {
-        return g3.g_2(config.a, config.b, config.c, config.d, config.e)
+    override fun create(config: androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration): androidx.sqlite.db.SupportSQLiteOpenHelper {
+        return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(config)
     }
 
     override fun onAdDismissed() {
@@ -456,14 +429,14 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
 
         @JvmStatic
         @Throws(IOException::class)
-        fun openHttpConnection(urlString: String): r5.a_2 {
+        fun openHttpConnection(urlString: String): com.airbnb.lottie.network.DefaultLottieFetchResult {
             val url = URL(urlString)
             val httpConnection = url.openConnection() as HttpURLConnection
 
             httpConnection.requestMethod = "GET"
             httpConnection.connect()
 
-            return r5.a_2(httpConnection)
+            return com.airbnb.lottie.network.DefaultLottieFetchResult(httpConnection)
 
         }
 
@@ -896,7 +869,7 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
          * the long 1.
          */
         @JvmStatic
-        fun bindArgs(statement: a3.v_2, args: Array<Any?>?) {
+        fun bindArgs(statement: androidx.sqlite.db.SupportSQLiteProgram, args: Array<Any?>?) {
             if (args == null) {
                 return
             }
@@ -904,16 +877,16 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
             for (arg in args) {
                 index++
                 when (arg) {
-                    null -> statement.L(index)
-                    is ByteArray -> statement.B(index, arg)
-                    is Float -> statement.e(index, arg.toDouble())
-                    is Double -> statement.e(index, arg)
-                    is Long -> statement.w(index, arg)
-                    is Int -> statement.w(index, arg.toLong())
-                    is Short -> statement.w(index, arg.toLong())
-                    is Byte -> statement.w(index, arg.toLong())
-                    is String -> statement.c(index, arg)
-                    is Boolean -> statement.w(index, if (arg) 1L else 0L)
+                    null -> statement.bindNull(index)
+                    is ByteArray -> statement.bindBlob(index, arg)
+                    is Float -> statement.bindDouble(index, arg.toDouble())
+                    is Double -> statement.bindDouble(index, arg)
+                    is Long -> statement.bindLong(index, arg)
+                    is Int -> statement.bindLong(index, arg.toLong())
+                    is Short -> statement.bindLong(index, arg.toLong())
+                    is Byte -> statement.bindLong(index, arg.toLong())
+                    is String -> statement.bindString(index, arg)
+                    is Boolean -> statement.bindLong(index, if (arg) 1L else 0L)
                     else -> throw IllegalArgumentException(
                         "Cannot bind $arg at index $index" +
                             " Supported types: Null, ByteArray, Float, Double, Long, Int, Short, Byte, String"
@@ -1037,9 +1010,10 @@ class AppHelper() : r_2, k_2, androidx.preference.r_2, y2.c_2, a2.b_2, p.a_2, l5
             if (activity !is y_2) {
                 return
             }
-            val lifecycle: androidx.lifecycle.r_2? = activity.getLifecycle()
+            val lifecycle: androidx.lifecycle.Lifecycle? = activity.getLifecycle()
             if (lifecycle is a0_2) {
-                lifecycle.f(event)
+                lifecycle.handleLifecycleEvent(event)
+
             }
         }
 

@@ -66,7 +66,7 @@ public class CameraRolesTest {
 
     @Test public void releasedTwiceLetsGoOnce() {
         ListenableFuture<Object> flow = CallbackToFutureAdapter.getFuture(c -> "flow");
-        observer.queue = flow;
+        observer.queue = futures.FutureChain.from(flow);
         LiveDataObserver entry = new LiveDataObserver(Runnable::run, observer);
         observable.observers.put(observer, entry);
         TaskDispatcher dispatcher = release();

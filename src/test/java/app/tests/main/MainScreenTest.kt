@@ -1,5 +1,6 @@
 package app.tests.main
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.pelnovia.models.Protocol
+import com.airbnb.lottie.LottieAnimationView
 import co.pelnovia.ui.ConnectedActivity
 import com.belvetec.ang.R
 import com.belvetec.ang.service.V2RayServiceManager
@@ -25,6 +27,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -56,6 +60,12 @@ class MainScreenTest {
 
     private fun state(a: MainActivity) = a.findViewById<TextView>(R.id.txtState)!!.text.toString()
 
+    // Robolectric keeps an endless repeat as 1 and remembers the count asked for
+    private fun loopCount(v: LottieAnimationView): Int {
+        val drawable = LottieAnimationView::class.java.getDeclaredField("lottieDrawable").apply { isAccessible = true }.get(v)
+        return shadowOf(drawable.javaClass.getDeclaredField("animator").apply { isAccessible = true }.get(drawable) as ValueAnimator).actualRepeatCount
+    }
+
     @Test
     fun connectAndDisconnectDriveTheStateClockAndButton() {
         val a = open()
@@ -70,12 +80,14 @@ class MainScreenTest {
         assertEquals(a.getString(R.string.connection_connected), state(a))
         assertEquals("00:01:05", a.txtTime.text.toString())
         assertEquals(ConnectedActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertFalse(a.btnConnect.isAnimating)
 
         a.btnConnect.performClick()
         looper.idle()
         assertEquals(a.getString(R.string.connection_stopped), state(a))
         assertEquals("00:00:00", a.txtTime.text.toString())
-        assertEquals(-1, a.btnConnect.repeatCount)
+        assertTrue(a.btnConnect.isAnimating)
+        assertEquals(-1, loopCount(a.btnConnect))
         assertEquals(0L, AppPrefs.mmkv!!.decodeLong("connectedTime", -1L))
     }
 
@@ -125,6 +137,7 @@ class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     fun rowOptionsAndLinkClicks() {
         AppPrefs.saveSocialMedia(listOf("Share,https://vpn.test/app", "Site,https://vpn.test", "broken"))
         AppPrefs.uri = "https://vpn.test/about"

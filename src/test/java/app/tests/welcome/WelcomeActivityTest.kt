@@ -3,6 +3,7 @@ package app.tests.welcome
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -44,6 +45,7 @@ class WelcomeActivityTest {
         File(data, "token.json").writeText("{}")
         File(data, "protocols/default.json").writeText("""[{"name":"Default"}]""")
         File(data, "protocols/43211.json").writeText("""[{"name":"Op A"},{"name":"Op B"}]""")
+        AppData.protocols = ArrayList()
         server.start(0)
         AppPrefs.domain = "http://127.0.0.1:${server.port}"
     }
@@ -67,10 +69,14 @@ class WelcomeActivityTest {
         File(data, "setting.json").writeText("""{"appSetting":true,"v2RaySetting":true,"policyUrl":"example.org/privacy",
             "apiUrl":"http://LOCALHOST:${server.port}/","admobInterstitialTargets":"[oops","connectedActivityDuration":9,
             "domainStrategy":"IPOnDemand","customRuleProxy":"null","mux":true}""")
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS) // the prompt holds the last job
         val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val accept = a.findViewById<Button>(R.id.btnAccept)!!
+        await { AppPrefs.token.isNotEmpty() && AppData.protocols.isNotEmpty() && AppPrefs.privacyUrl.isNotEmpty() }
         assertFalse(accept.isEnabled)
-        await { accept.isEnabled }
+        val ask = shadowOf(a).lastRequestedPermission
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(accept.isEnabled)
         assertEquals("example.org/privacy", AppPrefs.privacyUrl)
         assertEquals("localhost:${server.port}", AppPrefs.domain.lowercase())
         assertEquals(9, AppPrefs.connectedActivityDuration) // set after the malformed target list

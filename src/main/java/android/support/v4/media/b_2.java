@@ -7,13 +7,13 @@ import android.graphics.Paint;
 
 import androidx.appcompat.widget.x_2;
 
-import app.resources.ResourceHelper;
 import app.styles.Styleables;
-import app.util.PrefsUtil;
 
 import com.belvetec.ang.R;
 
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 
 public final class b_2
 {
@@ -31,12 +31,13 @@ public final class b_2
      * in Styleables.MATERIAL_CALENDAR, and an attribute that is not set yields resource id 0.
      */
     public b_2(Context context) {
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(PrefsUtil.resolveAttr(context, R.attr.materialCalendarStyle, l_2.class.getCanonicalName()).data, Styleables.MATERIAL_CALENDAR);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle, MaterialCalendar.class.getCanonicalName()), Styleables.MATERIAL_CALENDAR);
         this.dayStyle = x_2.b(context, obtainStyledAttributes.getResourceId(4, 0));
         this.selectedYearStyle = x_2.b(context, obtainStyledAttributes.getResourceId(2, 0));
         this.todayStyle = x_2.b(context, obtainStyledAttributes.getResourceId(3, 0));
         this.selectedDayStyle = x_2.b(context, obtainStyledAttributes.getResourceId(5, 0));
-        final ColorStateList colors = ResourceHelper.getColorStateList(context, obtainStyledAttributes, 7);
+        final ColorStateList colors = MaterialResources.getColorStateList(
+context, obtainStyledAttributes, 7);
         this.rangeFillStyle = x_2.b(context, obtainStyledAttributes.getResourceId(9, 0));
         this.invalidDayStyle = x_2.b(context, obtainStyledAttributes.getResourceId(8, 0));
         this.yearStyle = x_2.b(context, obtainStyledAttributes.getResourceId(10, 0));

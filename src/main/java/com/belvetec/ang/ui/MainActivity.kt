@@ -153,6 +153,7 @@ class MainActivity : BaseActivity() {
     private fun onConnectionState(code: Int?) {
         when (code) {
             31 -> {
+                btnConnect.pauseAnimation()
                 // Only a connect the user started opens the connected screen
                 if (isBtnConnectClickCalled.getAndSet(false)) startActivity(Intent(this, ConnectedActivity::class.java))
                 testConnection()

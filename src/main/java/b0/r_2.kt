@@ -1,0 +1,14 @@
+package b0
+
+import android.graphics.Rect
+
+/** Camera control with no camera behind it: options, sensor rect, flash and torch. */
+interface r_2 {
+    fun b(p: Any?)
+    fun c(p: Any?)
+    fun e(): Rect
+    fun g(p: Int)
+    fun j(p: Boolean): com.google.common.util.concurrent.ListenableFuture<*>
+    fun k(): Any?
+    fun l()
+}
