@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Executor;
 
 /** The app's once-per-installed-version startup step: marks the version done and reports the result. */
@@ -24,8 +25,8 @@ public final class Initializer {
             byte[] stamp = String.valueOf(context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).lastUpdateTime).getBytes();
             byte[] old = new byte[(int) marker.length()];
-            if (!force && marker.isFile()) try (FileInputStream in = new FileInputStream(marker)) { in.read(old); }
-            if (!force && java.util.Arrays.equals(old, stamp)) {
+            if (old.length > 0) try (FileInputStream in = new FileInputStream(marker)) { in.read(old); }
+            if (!force && Arrays.equals(old, stamp)) {
                 code = RESULT_ALREADY_DONE;
             } else {
                 try (FileOutputStream out = new FileOutputStream(marker)) { out.write(stamp); }

@@ -50,7 +50,7 @@ import callbacks.CallbackHolder
 import checker.ClassicTypeSystem
 import checker.TypeCheckerImpl
 
-import common.CollapsingTextHelper
+import com.google.android.material.internal.CollapsingTextHelper
 import common.SignatureParts
 
 import components.JavaResolverComponents
@@ -93,7 +93,7 @@ import enhancement.TypeEnhancementInfo
 
 import fontcallbacks.ApplyFont
 
-import fonts.FontInfo
+import androidx.core.provider.FontsContractCompat.FontInfo
 
 import functions.UnaryFunction
 
@@ -120,23 +120,21 @@ import loading.JavaDefaultQualifiers
 import loading.JvmAnnotationNames
 import loading.ReportLevel
 
-import locks.LockOwner
 
-import menu.MenuBuilder
-import menu.MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 
 import model.TypeVariance
 
-import objects.ObjectsCompat
+import androidx.core.util.ObjectsCompat
 
 import org.json.JSONException
 import org.json.JSONObject
 
 import parcel.ParcelConverters
 
-import progress.SpinnerUpdateListener
+import android.animation.ValueAnimator.AnimatorUpdateListener as SpinnerUpdateListener
 
-import provided.ProvidedInstance
 
 import quirks.CaptureQuirk
 import quirks.DeviceQuirk
@@ -165,16 +163,15 @@ import types.TypeUtils
 
 import shared.EnhancementUtil as EnhancementUtils
 
-import util.Preconditions
+import androidx.core.util.Preconditions
 
 import viewcompat.BuilderImpl20
 import viewcompat.BuilderImpl29
 import viewcompat.BuilderImpl30
-import viewcompat.OnApplyWindowInsetsListener
-import viewcompat.ViewCompatApi21
-import viewcompat.WindowInsetsCompat
-
-import widgets.ToolbarCallbacks
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat as ViewCompatApi21
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.material.appbar.LayoutInsets
 
 import java.lang.reflect.Field
 import java.util.BitSet
@@ -230,14 +227,13 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
     override fun onTypefaceChanged(typeface: Typeface) {
         // Recalculate only when the collapsed typeface actually changed, to avoid needless
         // relayout.
-        if ((target as CollapsingTextHelper).setCollapsedTypefaceInternal(typeface)) {
-            (target as CollapsingTextHelper).recalculate(false)
-        }
+        // (setCollapsedTypeface does both steps.)
+        (target as CollapsingTextHelper).setCollapsedTypeface(typeface)
     }
 
     override fun setResult(newCompleter: Completer): Any {
         // A second call throws IllegalStateException, because the completer may be set only once.
-        Preconditions.checkState("The result can only set once!", (target as FutureChain).completer == null)
+        Preconditions.checkState((target as FutureChain).completer == null, "The result can only set once!")
         with(target as FutureChain) { this.completer = newCompleter }
         return "FutureChain[" + (target as FutureChain) + "]"
     }
@@ -247,7 +243,7 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
     }
 
     override fun isFlagged(font: Any): Boolean {
-        return (font as FontInfo).italic
+        return (font as FontInfo).isItalic
     }
 
     companion object {
@@ -912,33 +908,27 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
         return list
     }
 
-    override fun onMenuItemSelected(menu: MenuBuilder?, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+
         return when (type) {
             // Type 2 never handles menu item clicks.
             2 -> {
                 false
             }
             else -> {
-                val listener = (target as ActionMenuView).A
-                listener != null && // Now forward the item click to the owning toolbar
-                        (((listener as ToolbarCallbacks).target as Toolbar)
-                            .G.a(item)
-                                // Otherwise forward to the toolbar's item click listener
-                                || ((listener as ToolbarCallbacks).target as Toolbar).I != null &&
-                                ((((listener as ToolbarCallbacks).target as Toolbar)
-                                    .I as CallbackHolder)
-                                    .target as ToolbarActionBar)
-                                    .windowCallback.onMenuItemSelected(0, item))
+                // Forward to the menu view's item click listener (the owning toolbar's, which
+                // passes it on to the toolbar's own listener).
+                v1_2.a(target as ActionMenuView, item)
             }
         }
     }
 
-    override fun onMenuChanged(panelMenu: MenuBuilder?) {
+    override fun onMenuModeChange(panelMenu: MenuBuilder) {
         when (type) {
             2 -> {
                 val actionBar = (target as ToolbarActionBar)
                 val callback: Window.Callback = actionBar.windowCallback
-                if (actionBar.decorToolbar.a.q()) {
+                if (actionBar.decorToolbar.isOverflowMenuShowing()) {
                     callback.onPanelClosed(
                         108,
                         panelMenu
@@ -959,7 +949,7 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
             }
             else -> {
                 // forward menu changes to the registered menu builder callback
-                (target as ActionMenuView).v?.onMenuChanged(panelMenu)
+                v1_2.b(target as ActionMenuView, panelMenu)
             }
         }
 
@@ -971,7 +961,7 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
 
     fun synchronizeBlock() {
         // Only takes and releases the monitor, so this returns once no other thread holds it.
-        synchronized(target as LockOwner) {
+        synchronized(target as Any) {
 
         }
     }
@@ -980,7 +970,7 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
      * A null from the provider throws NullPointerException rather than returning null.
      */
     override fun provide(): Any {
-        return (target as InstanceProvider).provide() as ProvidedInstance?
+        return (target as InstanceProvider).provide()
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 
@@ -1013,11 +1003,12 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
         // Insets are kept only while the layout fits system windows; otherwise null is stored.
         val newInsets: WindowInsetsCompat? = if (ViewCompatApi21.getFitsSystemWindows(layout)) insets else null
         // Relayout is requested only when the stored insets change.
-        if (!ObjectsCompat.equals(layout.A, newInsets)) {
-            layout.A = newInsets
+        if (!ObjectsCompat.equals(LayoutInsets.get(layout), newInsets)) {
+            LayoutInsets.set(layout, newInsets)
             layout.requestLayout()
         }
         // System window insets are consumed here, so child views do not receive them again.
-        return insets.impl.consumeSystemWindowInsets()
+        return insets.consumeSystemWindowInsets()
+
     }
 }

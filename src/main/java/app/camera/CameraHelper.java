@@ -20,7 +20,7 @@ import bytes.ByteBuilder;
 import bytes.ByteOptions;
 import bytes.ByteSequence;
 
-import callbacks.FontCallback;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import checks.Checks;
 
@@ -305,7 +305,7 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
 
     @Override
     public final int getMaxWidth() {
-        return ((ExtendedFloatingActionButton) this.target).z;
+        return ((ExtendedFloatingActionButton) this.target).getMaxWidth();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
 
     @Override
     public final int getMaxHeight() {
-        return ((ExtendedFloatingActionButton) this.target).A;
+        return ((ExtendedFloatingActionButton) this.target).getMaxHeight();
     }
 
     /**
@@ -441,7 +441,7 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
     @Override
     public final int getHeight() {
         Object button = this.target;
-        if (((ExtendedFloatingActionButton) button).H == -1) {
+        if (((ExtendedFloatingActionButton) button).getLayoutParams().height == -1) {
             if (!(((ExtendedFloatingActionButton) this.target).getParent() instanceof View)) {
                 return ((FabSize) this.source).getHeight();
             }
@@ -460,8 +460,8 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
                 verticalMargin = 0;
             }
             return view.getHeight() - verticalMargin - verticalPadding;
-        } else if (((ExtendedFloatingActionButton) button).H != 0 && ((ExtendedFloatingActionButton) button).H != -2) {
-            return ((ExtendedFloatingActionButton) button).H;
+        } else if (((ExtendedFloatingActionButton) button).getLayoutParams().height != 0 && ((ExtendedFloatingActionButton) button).getLayoutParams().height != -2) {
+            return ((ExtendedFloatingActionButton) button).getLayoutParams().height;
         } else {
             return ((FabSize) this.source).getHeight();
         }
@@ -471,10 +471,10 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
     public final ViewGroup.LayoutParams getLayoutParams() {
         int height;
         // A height of 0 is mapped to wrap content; width always matches the parent.
-        if (((ExtendedFloatingActionButton) this.target).H == 0) {
+        if (((ExtendedFloatingActionButton) this.target).getLayoutParams().height == 0) {
             height = -2;
         } else {
-            height = ((ExtendedFloatingActionButton) this.target).H;
+            height = ((ExtendedFloatingActionButton) this.target).getLayoutParams().height;
         }
         return new ViewGroup.LayoutParams(-1, height);
     }
@@ -558,10 +558,10 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
     public final void dispatchEvent(FontResult requestMessage) {
         int status = requestMessage.status;
         if (status == 0) {
-            FontCallback callback = (FontCallback) this.source;
+            FontRequestCallback callback = (FontRequestCallback) this.source;
             ((Handler) this.target).post(new ResultTask(this, callback, requestMessage.value, 0));
         } else {
-            FontCallback failureCallback = (FontCallback) this.source;
+            FontRequestCallback failureCallback = (FontRequestCallback) this.source;
             ((Handler) this.target).post(new CallbackTask(this, failureCallback, status, 6, 0));
         }
     }

@@ -11,19 +11,22 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.animation.DecelerateInterpolator;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.n_2;
 import androidx.appcompat.widget.w3_2;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.x0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.work.multiprocess.RemoteListenableWorker;
 import androidx.work.multiprocess.parcelable.ParcelableResult;
 
 import accessibility.ViewCommand;
 
-import anim.AnimatorHolder;
+import animation.AnimatorProvider;
 
-import animation.StateListener;
-import animation.UpdateListener;
 
 import annotations.Annotations;
 import annotations.AnnotationsImpl;
@@ -72,7 +75,10 @@ import collections.ListUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.navigationrail.NavigationRailView;
+import com.google.android.material.appbar.LayoutInsets;
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.internal.ViewUtils;
+import widgets.NavigationRailView;
 import com.google.gson.internal.bind.TreeTypeAdapter;
 import com.google.gson.internal.q_2;
 import com.google.gson.p_2;
@@ -102,7 +108,6 @@ import futures.FutureCallback;
 import galois.GaloisField;
 import galois.RsError;
 
-import graphics.EdgeInsets;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,13 +134,9 @@ import logging.AppLogger;
 
 import lottiecache.CacheDirProvider;
 
-import menu.MenuCallback;
-import menu.MenuModel;
-import menu.SubMenuModel;
 
 import names.QualifiedName;
 
-import objects.ObjectChecks;
 
 import parcel.ParcelConverters;
 
@@ -171,7 +172,6 @@ import support.NumberedValue;
 import targetconfig.TargetOptions;
 
 import textlayout.PaddingInsetsListener;
-import textlayout.TextHelper;
 
 import typecheck.TypeChecks;
 
@@ -188,20 +188,13 @@ import types.TypeProjection;
 import types.TypeUtils;
 import types.UnwrappedType;
 
-import viewcompat.Api29InsetsBuilder;
-import viewcompat.Api30InsetsBuilder;
 import viewcompat.Api30InsetsController;
-import viewcompat.BaseInsetsBuilder;
 import viewcompat.BaseInsetsController;
+import viewcompat.BuilderImpl20;
+import viewcompat.BuilderImpl29;
+import viewcompat.BuilderImpl30;
 import viewcompat.CodewordBlocks;
-import viewcompat.InsetsBuilderImpl;
 import viewcompat.InsetsListener;
-import viewcompat.ViewFits;
-import viewcompat.ViewInsetsDispatch;
-import viewcompat.ViewPadding;
-import viewcompat.WindowInsetsWrapper;
-
-import we.FutureSupport;
 
 import workclient.SessionConnection;
 import workclient.SessionTracker;
@@ -210,7 +203,7 @@ import workclient.SessionTracker;
  * Shared holder for many small roles; {@code kind} tells which role an instance plays
  * and {@code target} holds the object that role works on.
  */
-public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, FutureCallback, ConfigBuilder, ViewCommand, Mapper, AnimatorHolder, FontCallback, Callback, PaddingInsetsListener, p_2
+public final class TaggedHolder implements InsetsListener, w3_2, MenuPresenter.Callback, FutureCallback, ConfigBuilder, ViewCommand, Mapper, AnimatorProvider, FontCallback, Callback, PaddingInsetsListener, p_2
 {
     public Object target;
     public int kind;
@@ -337,7 +330,7 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
         this.target = new ArrayList<>(list);
     }
 
-    public TaggedHolder(final UpdateListener updateListener, final StateListener stateListener) {
+    public TaggedHolder(final ValueAnimator.AnimatorUpdateListener updateListener, final android.animation.Animator.AnimatorListener stateListener) {
         this.kind = 15;
         // Animates from 20 to 300 over one second with deceleration. It is not started here.
         final ValueAnimator animator = ValueAnimator.ofFloat(20.0f, 300.0f);
@@ -396,12 +389,12 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
     }
 
     @Override
-    public final void onCloseMenu(final MenuModel menu, final boolean allMenus) {
+    public final void onCloseMenu(final MenuBuilder menu, final boolean allMenus) {
         // Closing a submenu closes its whole root menu before the presenter's callback is told.
-        if (menu instanceof SubMenuModel) {
+        if (menu instanceof SubMenuBuilder) {
             menu.getRootMenu().close(false);
         }
-        final MenuCallback callback = ((n_2) this.target).e;
+        final MenuPresenter.Callback callback = ((n_2) this.target).e();
         if (callback != null) {
             callback.onCloseMenu(menu, allMenus);
         }
@@ -425,8 +418,8 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyPaddingInsets(final View view, final WindowInsetsWrapper insets, final x0_2 padding) {
-        final EdgeInsets systemInsets = insets.impl.getInsets(7);
+    public final WindowInsetsCompat onApplyPaddingInsets(final View view, final WindowInsetsCompat insets, final ViewUtils.RelativePadding padding) {
+        final Insets systemInsets = insets.getInsets(7);
         final NavigationRailView navigationRailView = (NavigationRailView) this.target;
         // Each edge uses its explicit Boolean override if set, otherwise the view's
         // fitsSystemWindows. End padding passes through unchanged.
@@ -436,10 +429,10 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
             b = padTop;
         }
         else {
-            b = ViewFits.getFitsSystemWindows(navigationRailView);
+            b = ViewCompat.getFitsSystemWindows(navigationRailView);
         }
         if (b) {
-            padding.b += systemInsets.top;
+            padding.top += systemInsets.top;
         }
         final NavigationRailView navigationRailView2 = (NavigationRailView) this.target;
         final Boolean padBottom = navigationRailView2.i;
@@ -448,10 +441,10 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
             b2 = padBottom;
         }
         else {
-            b2 = ViewFits.getFitsSystemWindows(navigationRailView2);
+            b2 = ViewCompat.getFitsSystemWindows(navigationRailView2);
         }
         if (b2) {
-            padding.d += systemInsets.bottom;
+            padding.bottom += systemInsets.bottom;
         }
         final NavigationRailView navigationRailView3 = (NavigationRailView) this.target;
         final Boolean padStart = navigationRailView3.j;
@@ -460,21 +453,21 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
             b3 = padStart;
         }
         else {
-            b3 = ViewFits.getFitsSystemWindows(navigationRailView3);
+            b3 = ViewCompat.getFitsSystemWindows(navigationRailView3);
         }
         if (b3) {
             // The start edge takes the right inset in right-to-left layouts.
-            padding.a += FutureSupport.isRtl(view) ? systemInsets.right : systemInsets.left;
+            padding.start += ViewUtils.isLayoutRtl(view) ? systemInsets.right : systemInsets.left;
         }
-        ViewPadding.setPaddingRelative(view, padding.a, padding.b, padding.c, padding.d);
+        ViewCompat.setPaddingRelative(view, padding.start, padding.top, padding.end, padding.bottom);
         return insets;
     }
 
     @Override
     public final boolean perform(final View view) {
         // Returns true only when a drawer view was closed.
-        if (DrawerLayout.k(view) && ((DrawerLayout) this.target).g(view) != 2) {
-            ((DrawerLayout) this.target).b(view, true);
+        if (((DrawerLayout) this.target).isDrawerOpen(view) && ((DrawerLayout) this.target).getDrawerLockMode(view) != 2) {
+            ((DrawerLayout) this.target).closeDrawer(view, true);
             return true;
         }
         return false;
@@ -493,68 +486,57 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyInsets(final View view, WindowInsetsWrapper insets) {
+    public final WindowInsetsCompat onApplyInsets(final View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 1: {
-                final int top = insets.getTop();
+                final int top = insets.getSystemWindowInsetTop();
                 final int newTop = ((DelegateImpl) this.target).updateStatusGuard(insets, null);
                 // Insets are rebuilt only when the status guard changed the top inset. The builder
                 // used depends on the API level.
                 if (top != newTop) {
-                    final int left = insets.getLeft();
-                    final int right = insets.getRight();
-                    final int bottom = insets.getBottom();
+                    final int left = insets.getSystemWindowInsetLeft();
+                    final int right = insets.getSystemWindowInsetRight();
+                    final int bottom = insets.getSystemWindowInsetBottom();
                     final int sdk = Build.VERSION.SDK_INT;
-                    InsetsBuilderImpl builder;
+                    BuilderImpl20 builder;
                     if (sdk >= 30) {
-                        builder = new Api30InsetsBuilder(insets);
+                        builder = new BuilderImpl30(insets);
                     }
                     else if (sdk >= 29) {
-                        builder = new Api29InsetsBuilder(insets);
+                        builder = new BuilderImpl29(insets);
                     }
                     else {
-                        builder = new BaseInsetsBuilder(insets);
+                        builder = new BuilderImpl20(insets);
                     }
-                    builder.setSystemWindowInsets(EdgeInsets.of(left, newTop, right, bottom));
+                    builder.setSystemWindowInsets(Insets.of(left, newTop, right, bottom));
                     insets = builder.build();
                 }
                 final WindowInsets f = insets.toWindowInsets();
                 if (f != null) {
-                    final WindowInsets h = ViewInsetsDispatch.applyInsets(view, f);
+                    final WindowInsets h = view.onApplyWindowInsets(f);
                     // The wrapper is replaced only when the view's own handling returned different
                     // insets.
                     if (!h.equals(f)) {
-                        insets = WindowInsetsWrapper.wrap(view, h);
+                        insets = WindowInsetsCompat.toWindowInsetsCompat(h, view);
                     }
                 }
                 return insets;
             }
             default: {
                 final AppBarLayout appBarLayout = (AppBarLayout) this.target;
-                WindowInsetsWrapper newInsets = null;
-                // Insets are stored only when the bar fits system windows. Otherwise null is
-                // stored.
-                if (ViewFits.getFitsSystemWindows(appBarLayout)) {
-                    newInsets = insets;
-                }
-                // Redraw and relayout happen only when the stored insets actually change.
-                if (!ObjectChecks.equal(appBarLayout.g, newInsets)) {
-                    appBarLayout.g = newInsets;
-                    appBarLayout.setWillNotDraw(!(appBarLayout.v != null && appBarLayout.getTopInset() > 0));
-                    appBarLayout.requestLayout();
-                }
-                return insets;
+                // Insets are stored only when the bar fits system windows (else null); redraw and
+                // relayout happen only when the stored insets change. The stored insets are
+                // private, so the bar's own step does this.
+                return LayoutInsets.apply(appBarLayout, insets);
             }
         }
     }
 
     @Override
     public final void applyTypeface(final Typeface typeface) {
-        final TextHelper textHelper = (TextHelper) this.target;
-        // Recalculation happens only when the typeface actually changed.
-        if (textHelper.updateTypeface(typeface)) {
-            textHelper.recalculate(false);
-        }
+        final CollapsingTextHelper textHelper = (CollapsingTextHelper) this.target;
+        // Recalculation happens only when the typeface actually changed (setExpandedTypeface does both).
+        textHelper.setExpandedTypeface(typeface);
     }
 
     /**
@@ -1233,14 +1215,15 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuCallback, F
     }
 
     @Override
-    public final boolean onOpenSubMenu(final MenuModel menu) {
+    public final boolean onOpenSubMenu(final MenuBuilder menu) {
         final n_2 presenter = (n_2) this.target;
         // Returns false without recording anything when the menu is the presenter's own root.
-        if (menu == presenter.c) {
+        if (menu == presenter.c()) {
             return false;
         }
-        presenter.y = ((SubMenuModel) menu).item.itemId;
-        final MenuCallback callback = presenter.e;
+        presenter.y(((SubMenuBuilder) menu).getItem().getItemId());
+        final MenuPresenter.Callback callback = presenter.e();
+
         return callback != null ? callback.onOpenSubMenu(menu) : false;
     }
 

@@ -33,10 +33,9 @@ import java.util.TreeMap;
 
 public class VolleyHelper {
     public static final int GET = Request.Method.GET;
-    public static final int POST = Request.Method.POST;
     private static VolleyHelper instance;
     private static RequestQueue queue;
-    private final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final Map<String, String> headers = new HashMap<>();
 
     public static void init(Context context) {
         if (queue != null) return;

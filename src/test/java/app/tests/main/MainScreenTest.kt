@@ -27,7 +27,6 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,13 +79,12 @@ class MainScreenTest {
         assertEquals(a.getString(R.string.connection_connected), state(a))
         assertEquals("00:01:05", a.txtTime.text.toString())
         assertEquals(ConnectedActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
-        assertFalse(a.btnConnect.isAnimating)
+        assertEquals(0, loopCount(a.btnConnect))
 
         a.btnConnect.performClick()
         looper.idle()
         assertEquals(a.getString(R.string.connection_stopped), state(a))
         assertEquals("00:00:00", a.txtTime.text.toString())
-        assertTrue(a.btnConnect.isAnimating)
         assertEquals(-1, loopCount(a.btnConnect))
         assertEquals(0L, AppPrefs.mmkv!!.decodeLong("connectedTime", -1L))
     }

@@ -2,8 +2,7 @@ package app.tests.misc;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
-import android.app.LocaleManager;
+import android.app.*;
 import android.content.ComponentName;
 import android.os.LocaleList;
 
@@ -23,7 +22,7 @@ public class LocaleSyncTaskTest {
 
     private void store(String tags) throws Exception {
         try (FileOutputStream out = app.openFileOutput(common.Utils.LOCALES_FILE, 0)) {
-            out.write(("<?xml version='1.0' ?><locales application_locales=\"" + tags + "\" />").getBytes());
+            out.write(("<locales application_locales=\"" + tags + "\" />").getBytes());
         }
     }
 

@@ -6,11 +6,9 @@ import android.content.Context
 import android.os.Looper
 import co.pelnovia.firebase.MyFireBaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.tencent.mmkv.MMKV
 import core.AppData
 import core.AppPrefs
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,13 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MyFireBaseMessagingServiceTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var service: MyFireBaseMessagingService
-
-    @Before
-    fun setUp() {
-        MMKV.initialize(app)
-        service = Robolectric.setupService(MyFireBaseMessagingService::class.java)
-    }
+    private val service by lazy { Robolectric.setupService(MyFireBaseMessagingService::class.java) }
 
     private fun push(vararg data: Pair<String, String>) {
         service.onMessageReceived(RemoteMessage(mapOf(*data)))
@@ -38,22 +30,16 @@ class MyFireBaseMessagingServiceTest {
         .allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) }
 
     @Test
-    fun plainPushPostsNotification() {
-        push("title" to "Hello", "text" to "New servers")
-        assertEquals(listOf("Hello"), titles())
-    }
-
-    @Test
-    fun leftDropsPushWhenAppOpenedRecently() {
-        push("left" to "3", "title" to "A")                    // never opened: passes on
-        push("left" to "abc", "title" to "B")                  // not a number: dropped
+    fun pushPostsNotificationUnlessAppOpenedWithinLeftDays() {
+        push("left" to "3", "title" to "A", "text" to "t") // never opened: posted
+        push("left" to "abc", "title" to "B") // not a number: dropped
         AppPrefs.mmkv!!.encode("appOpenedTime", System.currentTimeMillis() - 3_600_000L)
-        push("left" to "3", "title" to "C")                    // opened an hour ago: dropped
+        push("left" to "3", "title" to "C") // opened an hour ago: dropped
         assertEquals(listOf("A"), titles())
     }
 
     @Test
-    fun apiUrlChangesDomainOnlyForNewHost() {
+    fun keysChangeDomainOnlyForNewHostAndClearToken() {
         AppPrefs.setDomain("http://api.one.test")
         AppData.liveData.value = null
         push("key" to "api_url", "url" to "HTTP://API.ONE.TEST/")
@@ -64,10 +50,6 @@ class MyFireBaseMessagingServiceTest {
         assertEquals(true, AppData.liveData.value)
         push("key" to "api_url", "url" to " ")
         assertEquals("", AppPrefs.getDomain())
-    }
-
-    @Test
-    fun clearTokenEmptiesToken() {
         AppPrefs.token = "abc"
         push("key" to "clear_token")
         assertEquals("", AppPrefs.token)

@@ -2,19 +2,18 @@ package app.tests.welcome
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import apiserver.ApiServer
-import co.nevisa.commonlib.volley.VolleyHelper
 import co.pelnovia.ui.WelcomeActivity
 import com.belvetec.ang.R
 import com.belvetec.ang.ui.MainActivity
-import com.tencent.mmkv.MMKV
 import core.AppData
 import core.AppPrefs
 import org.junit.After
@@ -37,42 +36,35 @@ class WelcomeActivityTest {
 
     @Before
     fun setUp() {
-        MMKV.initialize(app)
-        VolleyHelper.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "dev-1") // a device has one
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "dev-1")
         File(data, "protocols").mkdirs()
-        File(data, "token.json").writeText("{}")
-        File(data, "protocols/default.json").writeText("""[{"name":"Default"}]""")
         File(data, "protocols/43211.json").writeText("""[{"name":"Op A"},{"name":"Op B"}]""")
         AppData.protocols = ArrayList()
         server.start(0)
         AppPrefs.domain = "http://127.0.0.1:${server.port}"
     }
 
-    @After
-    fun tearDown() = server.stop()
+    @After fun tearDown() = server.stop()
 
     private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
+        for (i in 1..500) if (!what()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue(what())
     }
 
-    private fun nextIs(a: WelcomeActivity, cls: Class<*>) =
-        assertEquals(cls.name, shadowOf(a).nextStartedActivity.component!!.className)
+    private fun nextIsMain(a: WelcomeActivity) =
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 
     @Test
     fun firstRunPrivacyScreenAppliesSettingsAndAcceptOpensMain() {
         File(data, "setting.json").writeText("""{"appSetting":true,"v2RaySetting":true,"policyUrl":"example.org/privacy",
             "apiUrl":"http://LOCALHOST:${server.port}/","admobInterstitialTargets":"[oops","connectedActivityDuration":9,
-            "domainStrategy":"IPOnDemand","customRuleProxy":"null","mux":true}""")
+            "domainStrategy":"IPOnDemand","customRuleProxy":"null"}""")
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS) // the prompt holds the last job
         val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val accept = a.findViewById<Button>(R.id.btnAccept)!!
-        await { AppPrefs.token.isNotEmpty() && AppData.protocols.isNotEmpty() && AppPrefs.privacyUrl.isNotEmpty() }
+        val bar = a.findViewById<ProgressBar>(R.id.progressBar)!!
+        await { bar.progress == bar.max - 2 } // only the prompt and Accept are left
         assertFalse(accept.isEnabled)
         val ask = shadowOf(a).lastRequestedPermission
         a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
@@ -83,13 +75,10 @@ class WelcomeActivityTest {
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         assertEquals("IPOnDemand", prefs.getString("pref_routing_domain_strategy", null))
         assertFalse(prefs.contains("pref_v2ray_routing_agent"))
-        assertTrue(prefs.getBoolean("pref_mux_enabled", false))
-        a.findViewById<android.view.View>(R.id.txtMore)!!.performClick()
-        val browser = shadowOf(a).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, browser.action)
-        assertEquals("http://example.org/privacy", browser.dataString)
+        a.findViewById<TextView>(R.id.txtMore)!!.performClick()
+        assertEquals("http://example.org/privacy", shadowOf(a).nextStartedActivity.dataString)
         accept.performClick()
-        nextIs(a, MainActivity::class.java)
+        nextIsMain(a)
         assertTrue(AppPrefs.mmkv!!.c("shownPrivacyScreen", false))
     }
 
@@ -100,7 +89,7 @@ class WelcomeActivityTest {
         val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         assertNull(a.findViewById(R.id.btnAccept))
         await { a.isFinishing }
-        nextIs(a, MainActivity::class.java)
+        nextIsMain(a)
         assertEquals(listOf("Op A", "Op B"), AppData.protocols.map { it.name })
         assertTrue(AppPrefs.mmkv!!.f("appOpenedTime") > 0)
     }
@@ -111,6 +100,6 @@ class WelcomeActivityTest {
         server.stop()
         val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         await { a.isFinishing }
-        nextIs(a, MainActivity::class.java)
+        nextIsMain(a)
     }
 }

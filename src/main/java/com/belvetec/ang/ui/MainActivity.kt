@@ -153,6 +153,8 @@ class MainActivity : BaseActivity() {
     private fun onConnectionState(code: Int?) {
         when (code) {
             31 -> {
+                // The disconnect loop stops while connected
+                btnConnect.repeatCount = 0
                 btnConnect.pauseAnimation()
                 // Only a connect the user started opens the connected screen
                 if (isBtnConnectClickCalled.getAndSet(false)) startActivity(Intent(this, ConnectedActivity::class.java))

@@ -1,0 +1,8 @@
+package animation;
+
+import android.animation.ValueAnimator;
+
+// Gives the animator it drives.
+public interface AnimatorProvider {
+    ValueAnimator getAnimator();
+}

@@ -1,0 +1,5 @@
+package dispatching;
+
+// Receives what Dispatchables send it.
+public interface DispatchTarget {
+}

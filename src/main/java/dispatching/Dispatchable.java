@@ -1,0 +1,6 @@
+package dispatching;
+
+// Sends itself to a target.
+public interface Dispatchable {
+    void dispatch(DispatchTarget target);
+}

@@ -1,0 +1,8 @@
+package fonts;
+
+import android.graphics.Typeface;
+
+// Applies a loaded font.
+public interface FontCallback {
+    void applyTypeface(Typeface typeface);
+}

@@ -1,0 +1,6 @@
+package signal;
+
+// Told when the work it watches is cancelled.
+public interface CancelListener {
+    void cancelAnimator();
+}

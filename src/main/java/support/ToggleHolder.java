@@ -1,0 +1,6 @@
+package support;
+
+// A switch read when work runs, not when it is queued.
+public final class ToggleHolder {
+    public volatile boolean enabled;
+}
