@@ -6,21 +6,19 @@ import a2.g_2
 import androidx.sqlite.db.SupportSQLiteProgram
 import app.util.AppHelper
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
+import org.junit.Assert.*
 import org.junit.Test
 
 class DataHelpersTest {
     @Test
-    fun bindArgsBindsEachTypeAndRefusesOthers() {
+    fun bindArgs() {
         val got = ArrayList<Any?>()
         val program = object : SupportSQLiteProgram {
-            override fun bindNull(index: Int) { got += "null@$index" }
-            override fun bindLong(index: Int, value: Long) { got += value }
-            override fun bindDouble(index: Int, value: Double) { got += value }
-            override fun bindString(index: Int, value: String) { got += value }
-            override fun bindBlob(index: Int, value: ByteArray) { got += value.size }
+            override fun bindNull(i: Int) { got += "null@$i" }
+            override fun bindLong(i: Int, v: Long) { got += v }
+            override fun bindDouble(i: Int, v: Double) { got += v }
+            override fun bindString(i: Int, v: String) { got += v }
+            override fun bindBlob(i: Int, v: ByteArray) { got += v.size }
             override fun clearBindings() {}
             override fun close() {}
         }
@@ -30,29 +28,29 @@ class DataHelpersTest {
     }
 
     @Test
-    fun parseVersionNeedsThreeParts() {
+    fun parseVersion() {
         assertEquals(r3.g_2(1, 2, 3, "beta"), AppHelper.parseVersion("1.2.3-beta"))
         assertNull(AppHelper.parseVersion("1.2"))
     }
 
     @Test
-    fun everyCleanUpRunsAndTheFirstFailureIsRethrown() = runBlocking {
+    fun cleanUpsAllRunFirstFailureRethrown() = runBlocking {
         val ran = ArrayList<String>()
-        fun migration(name: String, fails: Boolean) = object : Migration {
+        fun m(name: String, fails: Boolean) = object : Migration {
             override suspend fun shouldMigrate(data: Any?) = true
             override suspend fun migrate(data: Any?) = "$data+$name"
             override suspend fun cleanUp() { ran += name; if (fails) throw IllegalStateException(name) }
         }
+        var result: Any? = null
         val api = object : e0_2 {
-            var data: Any? = "v0"
-            override suspend fun a(transform: g_2) = transform(data).also { data = it }
+            override suspend fun a(transform: g_2) = transform("v0").also { result = it }
         }
         val error = runCatching {
-            AppHelper.runMigrations(AppHelper(), listOf(migration("a", true), migration("b", false), migration("c", true)), api)
+            AppHelper.runMigrations(AppHelper(), listOf(m("a", true), m("b", false), m("c", true)), api)
         }.exceptionOrNull()!!
         assertEquals(listOf("a", "b", "c"), ran)
         assertEquals("a", error.message)
         assertEquals("c", error.suppressed.single().message)
-        assertEquals("v0+a+b+c", api.data)
+        assertEquals("v0+a+b+c", result)
     }
 }

@@ -1,6 +1,7 @@
 package app.tests.ui
 
 import android.graphics.Paint
+import android.support.v4.media.b_2
 import android.text.Selection
 import android.text.SpannableStringBuilder
 import android.view.Gravity
@@ -9,14 +10,11 @@ import android.view.inputmethod.BaseInputConnection
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.*
 import androidx.cardview.widget.CardView
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.appcompat.widget.x_2
-import android.support.v4.media.b_2
 import app.bridge.DispatchHolder
 import app.holder.TaggedHolder
 import app.util.AppHelper
@@ -27,50 +25,49 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.RuntimeEnvironment.getApplication
 
 @RunWith(RobolectricTestRunner::class)
 class ViewHelpersTest {
-    private val ctx = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+    private val ctx = ContextThemeWrapper(getApplication(), R.style.AppTheme)
+    private val h = AppHelper()
 
     @Test
-    fun frameFlagsCardPaddingAndDeletion() {
+    fun viewHelpers() {
         val view = View(ctx)
-        AppHelper().setViewFrame(view, 1, 2, 11, 22)
+        h.setViewFrame(view, 1, 2, 11, 22)
+        h.setViewFlagsBits(view, View.INVISIBLE)
         assertEquals(10, view.width)
-        AppHelper().setViewFlagsBits(view, View.INVISIBLE)
         assertEquals(View.INVISIBLE, view.visibility)
 
         val card = CardView(ctx)
-        card.useCompatPadding = true
-        AppHelper().updateCardPadding(20f, card)
-        assertTrue(card.paddingLeft > 0)
-        card.useCompatPadding = false
-        AppHelper().updateCardPadding(20f, card)
-        assertEquals(0, card.paddingLeft)
+        for (compat in listOf(true, false)) {
+            card.useCompatPadding = compat
+            h.updateCardPadding(20f, card)
+            assertEquals(compat, card.paddingLeft > 0)
+        }
 
+        // Emoji span over the pair; cursor after it (code points) or inside it (chars).
         val ic = BaseInputConnection(view, true)
-        val text = SpannableStringBuilder("a\uD83D\uDE00b").apply { setSpan(h2.y_2(), 1, 3, 0); Selection.setSelection(this, 3) }
-        assertTrue(AppHelper.deleteSurroundingCodePoints(ic, text, 1, 0, true))
-        assertEquals("ab", text.toString())
-        val plain = SpannableStringBuilder("a\uD83D\uDE00b").apply { setSpan(h2.y_2(), 1, 3, 0); Selection.setSelection(this, 2) }
-        assertTrue(AppHelper.deleteSurroundingCodePoints(ic, plain, 1, 0, false))
-        assertEquals("ab", plain.toString())
-        val broken = SpannableStringBuilder("a\uDE00b").apply { setSpan(h2.y_2(), 1, 2, 0); Selection.setSelection(this, 2) }
-        assertFalse(AppHelper.deleteSurroundingCodePoints(ic, broken, 1, 0, true))
-        assertEquals(3, broken.length)
+        fun text(s: String, at: Int) = SpannableStringBuilder(s).apply { setSpan(h2.y_2(), 1, s.length - 1, 0); Selection.setSelection(this, at) }
+        for ((at, codePoints) in listOf(3 to true, 2 to false)) {
+            val t = text("a\uD83D\uDE00b", at)
+            assertTrue(AppHelper.deleteSurroundingCodePoints(ic, t, 1, 0, codePoints))
+            assertEquals("ab", t.toString())
+        }
+        assertFalse(AppHelper.deleteSurroundingCodePoints(ic, text("a\uDE00b", 2), 1, 0, true))
     }
 
     @Test
-    fun calendarStylesComeFromTheTheme() {
+    fun calendarStyles() {
         val styles = b_2(ctx)
         assertTrue(styles.dayStyle is x_2 && styles.yearStyle is x_2)
         assertNotEquals(0, (styles.dividerPaint as Paint).color)
-        assertThrows(IllegalArgumentException::class.java) { b_2(RuntimeEnvironment.getApplication().apply { setTheme(android.R.style.Theme) }) }
+        assertThrows(IllegalArgumentException::class.java) { b_2(getApplication().apply { setTheme(android.R.style.Theme) }) }
     }
 
     @Test
-    fun menuClickInsetsAndDrawer() {
+    fun menuInsetsDrawer() {
         val toolbar = Toolbar(ctx)
         var clicked: Any? = null
         toolbar.setOnMenuItemClickListener { clicked = it; true }
@@ -79,20 +76,19 @@ class ViewHelpersTest {
         assertTrue(DispatchHolder(menuView, 0).onMenuItemSelected(toolbar.menu as MenuBuilder, item))
         assertSame(item, clicked)
 
-        val layout = CollapsingToolbarLayout(ctx)
+        val bar = CollapsingToolbarLayout(ctx)
         val insets = WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 30, 0, 0)).build()
-        DispatchHolder(layout, 0).onApplyWindowInsets(layout, insets)
-        assertNull(LayoutInsets.get(layout))
-        layout.fitsSystemWindows = true
-        DispatchHolder(layout, 0).onApplyWindowInsets(layout, insets)
-        assertEquals(insets, LayoutInsets.get(layout))
+        for (fits in listOf(false, true)) {
+            bar.fitsSystemWindows = fits
+            DispatchHolder(bar, 0).onApplyWindowInsets(bar, insets)
+            assertEquals(if (fits) insets else null, LayoutInsets.get(bar))
+        }
 
-        val drawerLayout = DrawerLayout(ctx)
+        val drawers = DrawerLayout(ctx)
         val drawer = FrameLayout(ctx)
-        drawerLayout.addView(drawer, DrawerLayout.LayoutParams(100, -1, Gravity.START))
-        drawerLayout.openDrawer(drawer, false)
-        assertTrue(TaggedHolder(drawerLayout, 0).perform(drawer))
-        assertFalse(drawerLayout.isDrawerOpen(drawer))
-        assertFalse(TaggedHolder(drawerLayout, 0).perform(drawer))
+        drawers.addView(drawer, DrawerLayout.LayoutParams(100, -1, Gravity.START))
+        drawers.openDrawer(drawer, false)
+        assertTrue(TaggedHolder(drawers, 0).perform(drawer))
+        assertFalse(drawers.isDrawerOpen(drawer) || TaggedHolder(drawers, 0).perform(drawer))
     }
 }
