@@ -40,8 +40,8 @@ import database.SqlQuery;
 
 import fab.FabSize;
 
-import fonts.FontResult;
-import fonts.ResultTask;
+import fontrequests.FontResult;
+import fontrequests.ResultTask;
 
 import androidx.arch.core.util.Function;
 

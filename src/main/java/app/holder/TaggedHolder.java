@@ -99,7 +99,7 @@ import enhancement.TypePosition;
 
 import errors.NoBranchError;
 
-import fonts.FontCallback;
+import fontrequests.FontCallback;
 
 import function.Mapper;
 

@@ -211,7 +211,7 @@ public final class TaskRunnable implements Runnable {
                 // onFailed and shuts the executor down. On success the executor is stored under
                 // the state's lock before load() starts.
                 try {
-                    final fontload.FontRequestResult fontRequestResult = fonts.FontProviderResolver.resolve(emojiLoader.context);
+                    final fontload.FontRequestResult fontRequestResult = fontrequests.FontProviderResolver.resolve(emojiLoader.context);
                     if (fontRequestResult == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }

@@ -1,4 +1,4 @@
-package fonts;
+package fontrequests;
 
 // The outcome of a font request: status 0 with the typeface, or a failure code.
 public final class FontResult {

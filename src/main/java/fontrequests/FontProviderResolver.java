@@ -1,4 +1,4 @@
-package fonts;
+package fontrequests;
 
 import android.content.Context;
 import android.content.Intent;
