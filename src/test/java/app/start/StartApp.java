@@ -2,11 +2,13 @@ package app.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 import co.pelnovia.ui.WelcomeActivity;
 import com.belvetec.ang.R;
+import com.belvetec.ang.service.V2RayVpnService;
 import core.AppPrefs;
 
 import java.io.File;
@@ -42,6 +45,8 @@ public class StartApp {
         server.start(0);
         try {
             AppPrefs.INSTANCE.setDomain("http://127.0.0.1:" + server.getPort());
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start-run");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             View accept = welcome.findViewById(R.id.btnAccept);
             waitFor(accept::isEnabled);
@@ -52,6 +57,10 @@ public class StartApp {
                     && ((ViewGroup) main.findViewById(R.id.recyclerView)).getChildCount() > 1);
             show(main, "2-main");
             main.findViewById(R.id.btnConnect).performClick();
+            // The system's VPN consent is answered yes; the host starts the service the app asked for.
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            Robolectric.buildService(V2RayVpnService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                    .create().startCommand(0, 1);
             waitFor(() -> ((TextView) main.findViewById(R.id.txtState)).getText().toString()
                     .equals(main.getString(R.string.connection_connected)));
             show(main, "3-main-connected");
