@@ -13,7 +13,8 @@ import java.nio.file.Files;
 
 /**
  * GET .../token -> token.json, .../setting -> setting.json, .../protocols/{operator} ->
- * protocols/{operator}.json (protocols/default.json for other operators); files are read per request.
+ * protocols/{operator}.json (protocols/default.json for other operators), .../ping -> ping.txt (the
+ * connection test); files are read per request.
  */
 public class ApiServer {
     private final File dataDir;
@@ -42,12 +43,15 @@ public class ApiServer {
         File file = null;
         if (path.endsWith("/token")) file = new File(dataDir, "token.json");
         else if (path.endsWith("/setting")) file = new File(dataDir, "setting.json");
+        else if (path.endsWith("/ping")) file = new File(dataDir, "ping.txt");
         else if (path.contains("/protocols/")) {
             String operator = path.substring(path.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9_-]", "");
             file = new File(dataDir, "protocols/" + operator + ".json");
             if (!file.isFile()) file = new File(dataDir, "protocols/default.json");
         }
-        byte[] body = file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : "{\"error\":\"not found\"}".getBytes();
+        // "${base}" in a data file stands for this server's own address.
+        byte[] body = (file != null && file.isFile() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "{\"error\":\"not found\"}")
+                .replace("${base}", "http://127.0.0.1:" + getPort()).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(file != null && file.isFile() ? 200 : 404, body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }

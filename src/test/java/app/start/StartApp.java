@@ -62,7 +62,7 @@ public class StartApp {
             Robolectric.buildService(V2RayVpnService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
                     .create().startCommand(0, 1);
             waitFor(() -> ((TextView) main.findViewById(R.id.txtState)).getText().toString()
-                    .equals(main.getString(R.string.connection_connected)));
+                    .equals(main.getString(R.string.ping_completed)));
             show(main, "3-main-connected");
             Intent connected = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (connected != null) show(next(), "4-connected-screen");

@@ -20,7 +20,7 @@ public class BreadcrumbTest {
     private final CrashlyticsController controller = new CrashlyticsController(worker);
 
     private void record(boolean receiver) throws Exception {
-        DispatchHolder source = new DispatchHolder(null, 7);
+        DispatchHolder source = new DispatchHolder((Object) null, 7);
         source.setAnalyticsReceiver(new BreadcrumbHandler(new CrashlyticsCore(controller)));
         if (!receiver) source.setAnalyticsReceiver(null);
         Bundle bundle = new Bundle();
@@ -48,7 +48,7 @@ public class BreadcrumbTest {
     public void rolloutsStateNeedsAssignments() {
         assertEquals(Collections.emptyList(), new DispatchHolder(Collections.emptyList(), 7).buildRolloutsState().rolloutAssignments);
         try {
-            new DispatchHolder(null, 7).buildRolloutsState();
+            new DispatchHolder((Object) null, 7).buildRolloutsState();
             fail();
         } catch (IllegalStateException e) {
             assertEquals("Missing required properties: rolloutAssignments", e.getMessage());

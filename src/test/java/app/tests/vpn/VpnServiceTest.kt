@@ -32,6 +32,8 @@ class VpnServiceTest {
     fun tearDown() {
         V2RayServiceManager.stopV2rayPoint()
         V2RayServiceManager.serviceControl = null
+        // deliver the posted stop state: a post dropped with the looper leaves the shared LiveData stuck
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     // Connect as the main screen does, then the started intent runs the service
