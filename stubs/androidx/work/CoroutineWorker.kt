@@ -23,16 +23,7 @@ abstract class CoroutineWorker(context: Context, params: WorkerParameters) : Lis
 
     abstract suspend fun doWork(): Result
 
-    override fun startWork(): ListenableFuture<Result> {
-        CoroutineScope(Dispatchers.Default + e).launch {
-            try {
-                f.set(doWork())
-            } catch (t: Throwable) {
-                f.setException(t)
-            }
-        }
-        return f
-    }
+    override fun startWork(): ListenableFuture<Result> = launchInto(e, f) { doWork() }
 
     companion object {
         @JvmStatic
@@ -40,4 +31,16 @@ abstract class CoroutineWorker(context: Context, params: WorkerParameters) : Lis
             if (worker.f.isCancelled) worker.e.cancel(null)
         }
     }
+}
+
+/** Runs [work] in a coroutine of [job] and completes [future] with its result or its error. */
+fun <R> launchInto(job: Job, future: ResultFuture<R>, work: suspend () -> R): ListenableFuture<R> {
+    CoroutineScope(Dispatchers.Default + job).launch {
+        try {
+            future.set(work())
+        } catch (t: Throwable) {
+            future.setException(t)
+        }
+    }
+    return future
 }

@@ -6,10 +6,8 @@ import androidx.activity.d_2
 import androidx.work.WorkerParameters
 import app.futures.ResultFuture
 import com.google.common.util.concurrent.ListenableFuture
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.work.launchInto
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 abstract class RemoteCoroutineWorker(context: Context, params: WorkerParameters) : RemoteListenableWorker(context, params) {
     @JvmField
@@ -25,16 +23,7 @@ abstract class RemoteCoroutineWorker(context: Context, params: WorkerParameters)
     abstract suspend fun doRemoteWork(): Result
 
     // Runs in the remote process's service for this worker.
-    fun startRemoteWork(): ListenableFuture<Result> {
-        CoroutineScope(Dispatchers.Default + e).launch {
-            try {
-                f.set(doRemoteWork())
-            } catch (t: Throwable) {
-                f.setException(t)
-            }
-        }
-        return f
-    }
+    fun startRemoteWork(): ListenableFuture<Result> = launchInto(e, f) { doRemoteWork() }
 
     companion object {
         // Class stability marker the callers read; it carries no state.
