@@ -1,28 +1,20 @@
 package app.workmanager;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+
+import androidx.work.impl.WorkManagerImpl;
 
 import app.camera.SpecDao;
 
-// The work database: one table of work specs.
-public final class SpecDatabase extends SQLiteOpenHelper {
+// The work database: the specs stored by the work manager that runs the workers.
+public final class SpecDatabase {
+    private final Context context;
+
     public SpecDatabase(Context context) {
-        super(context, "app_work.db", null, 1);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE specs (id TEXT PRIMARY KEY, worker_class_name TEXT NOT NULL, required_network_type INTEGER,"
-                + " requires_charging INTEGER, requires_battery_not_low INTEGER, requires_storage_not_low INTEGER)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        this.context = context;
     }
 
     public SpecDao specDao() {
-        return new SpecDao(this);
+        return new SpecDao(WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao());
     }
 }

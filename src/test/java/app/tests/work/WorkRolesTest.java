@@ -13,28 +13,32 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.p0_2;
 import org.robolectric.RuntimeEnvironment;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.WorkerFactory;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.work.WorkerParameters;
 import androidx.work.multiprocess.RemoteListenableWorker;
 import androidx.work.multiprocess.parcelable.ParcelableResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import app.bridge.DispatchHolder;
-import app.camera.SpecRecord;
 import app.holder.TaggedHolder;
 import app.misc.TaskCallback;
 import app.workers.ConstraintTrackingWorker;
-import app.workmanager.ManagerImpl;
 import parcel.ParcelConverters;
 import remote.ListenableWorkerProxy;
 import remote.RemoteCallback;
@@ -56,31 +60,43 @@ public class WorkRolesTest {
         }
     }
 
-    private WorkerParameters params(Data input) {
-        return new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0,
+    private WorkerParameters params(UUID id, Data input) {
+        return new WorkerParameters(id, input, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0,
                 Runnable::run, null, WorkerFactory.getDefaultWorkerFactory(), null, null);
     }
 
-    private Object track(String className, Constraints constraints) throws Exception {
+    private WorkerParameters params(Data input) {
+        return params(UUID.randomUUID(), input);
+    }
+
+    private OneTimeWorkRequest enqueue(String className, Constraints constraints) throws Exception {
         Data.Builder input = new Data.Builder().putString("in", "hi");
         if (className != null) input.putString(ConstraintTrackingWorker.ARGUMENT_CLASS_NAME, className);
-        ConstraintTrackingWorker worker = new ConstraintTrackingWorker(context, params(input.build()));
-        if (constraints != null) {
-            ManagerImpl.getInstance(context).database.specDao().insert(new SpecRecord(worker.getId().toString(), className, constraints));
-        }
-        return worker.startWork().get();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ConstraintTrackingWorker.class)
+                .setInputData(input.build()).setConstraints(constraints).build();
+        WorkManager.getInstance(context).enqueue(request).getResult().get();
+        return request;
+    }
+
+    private WorkInfo run(String className) throws Exception {
+        UUID id = enqueue(className, Constraints.NONE).getId();
+        ShadowLooper.idleMainLooper();
+        return WorkManager.getInstance(context).getWorkInfoById(id).get();
     }
 
     @Test
     public void delegatedWorkerRunsOnlyWithNameSpecAndMetConstraints() throws Exception {
-        Result failure = Result.failure();
-        assertEquals(failure, track(null, null));
-        assertEquals(failure, track("no.such.Worker", Constraints.NONE));
-        assertEquals(failure, track(Echo.class.getName(), null));
-        Constraints charging = new Constraints.Builder().setRequiresCharging(true).build();
-        assertEquals(Result.retry(), track(Echo.class.getName(), charging));
-        Result done = (Result) track(Echo.class.getName(), Constraints.NONE);
+        Configuration sync = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, sync, new WorkManagerTaskExecutor(Runnable::run), true));
+        assertEquals(WorkInfo.State.FAILED, run(null).getState());
+        assertEquals(WorkInfo.State.FAILED, run("no.such.Worker").getState());
+        WorkInfo done = run(Echo.class.getName());
+        assertEquals(WorkInfo.State.SUCCEEDED, done.getState());
         assertEquals("hi", done.getOutputData().getString("echo"));
+        Data input = new Data.Builder().putString(ConstraintTrackingWorker.ARGUMENT_CLASS_NAME, Echo.class.getName()).build();
+        assertEquals(Result.failure(), new ConstraintTrackingWorker(context, params(input)).startWork().get());
+        UUID waiting = enqueue(Echo.class.getName(), new Constraints.Builder().setRequiresCharging(true).build()).getId();
+        assertEquals(Result.retry(), new ConstraintTrackingWorker(context, params(waiting, input)).startWork().get());
     }
 
     @Test

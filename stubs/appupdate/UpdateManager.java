@@ -1,3 +1,4 @@
+// Stand-in for the app store's update manager (Play Core app update, not served): answers "no update" unless a caller sets info.
 package appupdate;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-// Stands in for the app store's update manager: answers "no update" unless a caller sets info.
 public final class UpdateManager {
     public final ListenerRegistry listeners = new ListenerRegistry();
     public UpdateInfo info;
