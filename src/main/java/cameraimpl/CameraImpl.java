@@ -21,7 +21,9 @@ import app.camera.CameraHelper;
 import app.holder.TaggedHolder;
 import app.misc.CameraAvailability;
 import app.misc.CaptureSessionHolder;
+import camera.CameraDetails;
 import camera.ManagedSurface;
+import cameracore.CameraInfoHolder;
 import cameracore.SessionSetup;
 import cameracore.SurfaceClosedError;
 import characteristics.CaptureRequestSource;
@@ -39,7 +41,7 @@ import status.StateError;
 
 // One camera device and its capture session. Internal states: 1 initialized, 2 pending open, 3 opening,
 // 4 opened, 5 configured, 6 closing, 7 reopening, 8 releasing, 9 released. Runs on its handler's thread.
-public final class CameraImpl {
+public final class CameraImpl implements CameraInfoHolder {
     public volatile int state = 1;
     public volatile boolean available = true;
     public final CameraInfoImpl info;
@@ -66,6 +68,16 @@ public final class CameraImpl {
         this.control = new CaptureSessionHolder(executor, this::updateCaptureSession);
         this.info = new CameraInfoImpl(cameraId, new CaptureRequestSource(manager.getCameraCharacteristics(cameraId)), control);
         this.stateMachine = new CameraHelper(registry);
+    }
+
+    @Override
+    public CameraDetails getCameraInfo() {
+        return info;
+    }
+
+    @Override
+    public LiveDataHolder getStateObservable() {
+        return observableState;
     }
 
     public static String idOf(RepeatingSession session) {

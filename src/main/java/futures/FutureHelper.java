@@ -35,8 +35,8 @@ public final class FutureHelper {
     }
 
     // The step's future becomes the result; cancelling the result cancels the running input or step.
-    public static ListenableFuture transform(ListenableFuture input, AsyncFunction step, Executor executor) {
-        return CallbackToFutureAdapter.getFuture(c -> {
+    public static FutureChain transform(ListenableFuture input, AsyncFunction step, Executor executor) {
+        return FutureChain.from(CallbackToFutureAdapter.getFuture(c -> {
             addCallback(input, new FutureCallback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -57,7 +57,7 @@ public final class FutureHelper {
             }, executor);
             c.addCancellationListener(() -> input.cancel(true), executor);
             return "transform[" + input + "]";
-        });
+        }));
     }
 
     // Settles the completer from the input's outcome; with propagateCancel, cancelling the

@@ -3,6 +3,8 @@ package preview;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import usecase.SurfaceProvider;
@@ -15,9 +17,12 @@ public class PreviewView extends FrameLayout {
     public final TransformState c = new TransformState();
     // Whether the display's rotation is used rather than the stream's target rotation.
     public boolean d = true;
+    // The preview stream state that the active stream state observer posts to.
+    public final MutableLiveData<Object> e = new MutableLiveData<>(PreviewStreamState.IDLE);
     // The active stream state observer.
     public final AtomicReference f = new AtomicReference();
-    public SurfaceProvider surfaceProvider;
+    // Hands each surface request to the current implementation.
+    public SurfaceProvider surfaceProvider = request -> b.onSurfaceRequested(request);
 
     public PreviewView(Context context) {
         super(context);

@@ -6,12 +6,15 @@ import android.view.SurfaceHolder;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import app.tasks2.TaskDispatcher;
+import futures.FutureHelper;
 import logging.AppLogger;
 import usecase.SurfaceRequest;
 
 // Gives the SurfaceView's surface to the current request once the surface has the requested size.
-public final class SurfaceViewImpl implements SurfaceHolder.Callback {
+public final class SurfaceViewImpl implements SurfaceHolder.Callback, StreamStateListener {
     private static final String TAG = "SurfaceViewImpl";
     public final SurfaceViewOwner owner;
     public SurfaceRequest request;
@@ -45,6 +48,12 @@ public final class SurfaceViewImpl implements SurfaceHolder.Callback {
         });
         provided = true;
         return true;
+    }
+
+    // A SurfaceView draws each frame as the camera sends it, so no frame needs waiting for.
+    @Override
+    public ListenableFuture waitForNextFrame() {
+        return FutureHelper.immediate(null);
     }
 
     @Override

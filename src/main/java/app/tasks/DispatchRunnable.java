@@ -232,10 +232,10 @@ public final class DispatchRunnable implements Runnable
                             preview.StartStreamStep startStep = new preview.StartStreamStep(streamObserver);
                             executors.InlineExecutor executor1 = camera.PrefsUtil.directExecutor();
                             chain.getClass();
-                            com.google.common.util.concurrent.ListenableFuture transformed = futures.FutureHelper.transform(chain, startStep, executor1);
+                            futures.FutureChain transformed = futures.FutureHelper.transform(chain, startStep, executor1);
                             futures.FunctionAdapter streamingAdapter = new futures.FunctionAdapter(new transforms.StreamingStep(streamObserver));
                             executors.InlineExecutor executor2 = camera.PrefsUtil.directExecutor();
-                            com.google.common.util.concurrent.ListenableFuture flowFuture = futures.FutureHelper.transform(transformed, streamingAdapter, executor2);
+                            futures.FutureChain flowFuture = futures.FutureHelper.transform(transformed, streamingAdapter, executor2);
                             // The flow is kept so a later closing state can cancel it.
                             streamObserver.queue = flowFuture;
                             futures.FutureHelper.addCallback(flowFuture, new callbacks.MultiCallback(streamObserver, arrayList, cameraDetails, 6), camera.PrefsUtil.directExecutor());

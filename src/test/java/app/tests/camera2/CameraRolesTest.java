@@ -11,6 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import android.content.Context;
+import android.hardware.camera2.*;
+import cameraimpl.*;
+import registry.CameraRegistry;
+import java.util.concurrent.Future;
 import java.util.*;
 import app.misc.*;
 import app.tasks2.TaskDispatcher;
@@ -50,6 +56,49 @@ public class CameraRolesTest {
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    // A back camera on Robolectric's camera manager, opened, whose state drives a stream to the view.
+    CameraImpl openWith(StreamStateListener frames) throws Exception {
+        CameraManager manager = (CameraManager) view.getContext().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(c).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(manager).addCamera("0", c);
+        CameraImpl cam = new CameraImpl(manager, "0", new CameraRegistry(), new Coordinator(), new Handler(Looper.getMainLooper()));
+        view.f.set(new StateQueue(cam.info, view.e, frames));
+        cam.getStateObservable().addObserver(Runnable::run, (StateQueue) view.f.get());
+        cam.open();
+        idle();
+        return cam;
+    }
+
+    @Test public void previewViewAnswersRequestsThroughItsImplementation() {
+        view.b = new SurfaceViewOwner(new SurfaceView(view.getContext()));
+        new DispatchRunnable(26, new PreviewHolder(view), request).run();
+        assertSame(request, view.b.requestCallback.request);
+        view.b = new TextureViewSurface();
+        new DispatchRunnable(26, new PreviewHolder(view), request).run();
+        assertSame(request, ((TextureViewSurface) view.b).surfaceRequest);
+    }
+
+    @Test public void streamGoesStreamingOnTheViewsNextFrame() throws Exception {
+        TextureViewSurface texture = new TextureViewSurface();
+        openWith(texture).control.resultDispatcher.onCaptureCompleted(null, null, null);
+        idle();
+        assertEquals(PreviewStreamState.IDLE, view.e.getValue());
+        texture.onFrameDrawn();
+        idle();
+        assertEquals(PreviewStreamState.STREAMING, view.e.getValue());
+    }
+
+    @Test public void cameraReleasesItsPendingStreamAndGivesItsLens() throws Exception {
+        CameraImpl cam = openWith(new SurfaceViewOwner(new SurfaceView(view.getContext())).requestCallback);
+        StateQueue stream = (StateQueue) view.f.get();
+        Future<?> flow = (Future<?>) stream.queue;
+        new TaskDispatcher(new PreviewHolder(view), stream, cam, 0).release();
+        assertTrue(flow.isCancelled() && cam.observableState.observers.isEmpty() && view.f.get() == null);
+        new TaskDispatcher(new PreviewHolder(view), cam, request, 0).onTransformChanged(new TransformInfo(new Rect(), 0, -1, false, null));
+        assertFalse(view.c.frontCamera);
+    }
 
     @Test public void transformUpdateForFrontAndBackLens() {
         TransformInfo info = new TransformInfo(new Rect(0, 0, 4, 3), 90, 1, true, new Matrix());

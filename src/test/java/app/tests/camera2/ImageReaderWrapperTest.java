@@ -2,6 +2,8 @@ package app.tests.camera2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.graphics.*;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.params.DynamicRangeProfiles;
 import android.media.ImageReader;
 import android.os.Looper;
 import android.view.Surface;
@@ -10,11 +12,14 @@ import com.google.common.util.concurrent.ListenableFuture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import java.util.*;
 import java.util.concurrent.*;
+import app.holder.TaggedHolder;
 import app.misc.ImageReaderWrapper;
 import camera.*;
 import cameracompat.RangeConstraints;
+import characteristics.CaptureRequestSource;
 import imaging.ImageSource;
 import profiles.ProfileHolder;
 
@@ -54,6 +59,23 @@ public class ImageReaderWrapperTest {
         ImageReaderWrapper.constrain(set, HLG, profiles);
         assertEquals(Collections.singleton(HLG), set);
         assertThrows(IllegalArgumentException.class, () -> ImageReaderWrapper.constrain(set, SDR, profiles));
+    }
+
+    static ProfileHolder profilesOf(CameraCharacteristics c) { return new ProfileHolder(TaggedHolder.fromCharacteristics(new CaptureRequestSource(c)).target); }
+
+    @Test public void constrainUsesTheCamerasOwnConstraints() {
+        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ProfileHolder sdrOnly = profilesOf(c);
+        shadowOf(c).set(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES, new DynamicRangeProfiles(new long[] {DynamicRangeProfiles.HLG10, DynamicRangeProfiles.HLG10, 0, DynamicRangeProfiles.HDR10, 0, 0}));
+        ProfileHolder api33 = profilesOf(c);
+        HashSet<ColorRange> set = new HashSet<>(Arrays.asList(SDR, HLG, HDR10));
+        ImageReaderWrapper.constrain(set, HDR10, api33);
+        ImageReaderWrapper.constrain(set, SDR, api33);
+        assertEquals(new HashSet<>(Arrays.asList(SDR, HDR10)), set);
+        ImageReaderWrapper.constrain(set, SDR, sdrOnly);
+        assertEquals(Collections.singleton(SDR), set);
+        assertThrows(IllegalArgumentException.class, () -> ImageReaderWrapper.constrain(set, HDR10, sdrOnly));
+        assertThrows(IllegalArgumentException.class, () -> ImageReaderWrapper.constrain(set, HLG, api33));
     }
 
     @Test public void listCallbackDropsNullsOrFailsEmpty() throws Exception {

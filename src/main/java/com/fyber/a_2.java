@@ -1,4 +1,3 @@
-// Stand-in for a FairBid SDK internal class (obfuscated name); the program uses it only as the callback that ends a camera provider's initialization (kind 6).
 package com.fyber;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -7,6 +6,7 @@ import camera.CameraRuntime;
 import futures.FutureCallback;
 import provider.CameraProviderState;
 
+// The callback that ends a camera provider's initialization (kind 6).
 public final class a_2 implements FutureCallback {
     private final Object first;
     private final Object second;
