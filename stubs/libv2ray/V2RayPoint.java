@@ -1,4 +1,4 @@
-// Stand-in for the proxy core's (libv2ray) engine: runs no proxy; start calls the support set's prepare/setup, stop its shutdown.
+// Stand-in for the proxy core's (libv2ray) engine: runs no proxy; start loads the configuration as a JSON object, then calls the support set's prepare/setup, stop its shutdown.
 package libv2ray;
 
 public class V2RayPoint {
@@ -14,9 +14,10 @@ public class V2RayPoint {
 
     public void setConfigureFileContent(String content) { configureFileContent = content; }
 
-    /** Like the core: asks the VPN side to prepare and set up with the configuration; runs only if setup succeeds. */
+    /** Like the core: loads the configuration (throws on text that is no JSON object), asks the VPN side to prepare and set up with it; runs only if setup succeeds. */
     public void runLoop(boolean preferIpv6) throws Exception {
         if (running) return;
+        new org.json.JSONObject(configureFileContent);
         support.prepare();
         running = true;
         if (support.setup(configureFileContent) != 0) {

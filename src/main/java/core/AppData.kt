@@ -5,10 +5,13 @@ import co.pelnovia.models.Protocol
 
 /** The API endpoints built from the stored domain, and the data loaded from them. */
 object AppData {
-    val domain: String get() = AppPrefs.getDomain()
-    val tokenUrl: String get() = "$domain/token"
-    val settingUrl: String get() = "$domain/setting"
-    val protocolsUrl: String get() = "$domain/protocols"
+    /** The base the endpoints were built from; empty until the next use after a domain change. */
+    var domain = ""
+        private set
+    private val base: String get() = domain.ifEmpty { AppPrefs.getDomain().also { domain = it } }
+    val tokenUrl: String get() = "$base/token"
+    val settingUrl: String get() = "$base/setting"
+    val protocolsUrl: String get() = "$base/protocols"
 
     var protocols = ArrayList<Protocol>()
 
@@ -17,11 +20,13 @@ object AppData {
 
     /** Domain changed on the main thread. */
     fun reload() {
+        domain = ""
         liveData.value = true
     }
 
     /** Domain changed from any thread (e.g. a push). */
     fun refresh() {
+        domain = ""
         liveData.postValue(true)
     }
 }

@@ -4,6 +4,6 @@ package co.pelnovia.models
 class Protocol {
     var id = 0
     var name = ""
-    /** The server's share link (vmess://, vless://, ...). */
+    /** The server's configuration for the core (a JSON object). */
     var config = ""
 }

@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -43,9 +44,13 @@ class UserAssetTest {
         val chooser = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.action)
         val uri = Uri.parse("content://files.test/doc/geo.dat")
-        shadowOf(app.contentResolver).registerInputStream(uri, "GEO".byteInputStream())
+        // a provider streams the file through a pipe, whose end the copy closes
+        val (read, write) = ParcelFileDescriptor.createPipe()
+        ParcelFileDescriptor.AutoCloseOutputStream(write).write("GEO".toByteArray())
+        shadowOf(app.contentResolver).registerInputStream(uri, ParcelFileDescriptor.AutoCloseInputStream(read))
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(uri))
         assertEquals("GEO", File(folder, "geo.dat").readText())
+        assertEquals("geo.dat", activity.findViewById<android.widget.TextView>(R.id.tv_assets)!!.text.toString())
     }
 
     @Test

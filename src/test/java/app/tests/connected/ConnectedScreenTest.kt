@@ -33,7 +33,7 @@ class ConnectedScreenTest {
     }
 
     private fun connectVpn() {
-        V2RayServiceManager.startV2Ray(app, "vless://a")
+        V2RayServiceManager.startV2Ray(app, "{}")
         Robolectric.buildService(V2RayVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         looper.idle()
         assertTrue(V2RayServiceManager.v2rayPoint.isRunning)

@@ -9,7 +9,9 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import co.pelnovia.firebase.MyFireBaseMessagingService
 import co.pelnovia.models.Protocol
+import com.google.firebase.messaging.RemoteMessage
 import com.airbnb.lottie.LottieAnimationView
 import co.pelnovia.ui.ConnectedActivity
 import com.belvetec.ang.R
@@ -27,6 +29,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,27 +38,33 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    private fun protocol(id: Int, name: String) = Protocol().apply { this.id = id; this.name = name; config = "vless://$name" }
+    private fun protocol(id: Int, name: String) = Protocol().apply { this.id = id; this.name = name; config = """{"tag":"$name"}""" }
 
     @Before
     fun setUp() {
         AppData.protocols = arrayListOf(protocol(1, "Frankfurt"), protocol(2, "Paris"))
         AppPrefs.mmkv!!.encode("selectedServer", "")
+        // a fresh start: endpoints built from the stored domain, no domain change pending
+        AppData.reload()
+        AppData.liveData.value = false
     }
 
     @After
     fun tearDown() {
+        main?.destroy()
         V2RayServiceManager.stopV2rayPoint()
         looper.idle()
     }
 
-    private fun open(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { looper.idle() }
+    private var main: ActivityController<MainActivity>? = null
+    private fun open(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get().also { looper.idle() }
 
     private fun state(a: MainActivity) = a.findViewById<TextView>(R.id.txtState)!!.text.toString()
 
@@ -75,7 +84,7 @@ class MainScreenTest {
         val intent = shadowOf(app).nextStartedService
         Robolectric.buildService(V2RayVpnService::class.java, intent).create().startCommand(0, 1)
         looper.idle()
-        assertEquals("vless://Frankfurt", V2RayServiceManager.v2rayPoint.configureFileContent)
+        assertEquals("""{"tag":"Frankfurt"}""", V2RayServiceManager.v2rayPoint.configureFileContent)
         assertEquals(a.getString(R.string.connection_connected), state(a))
         assertEquals("00:01:05", a.txtTime.text.toString())
         assertEquals(ConnectedActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
@@ -87,6 +96,29 @@ class MainScreenTest {
         assertEquals("00:00:00", a.txtTime.text.toString())
         assertEquals(-1, loopCount(a.btnConnect))
         assertEquals(0L, AppPrefs.mmkv!!.decodeLong("connectedTime", -1L))
+    }
+
+    @Test
+    fun refusedConsentStartsNothing() {
+        val a = open()
+        a.btnConnect.performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        looper.idle()
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(a.getString(R.string.connection_not_connected), state(a))
+        assertFalse(a.isBtnConnectClickCalled.get())
+    }
+
+    @Test
+    fun cutOffConfigFailsToStart() {
+        AppData.protocols[0].config = """{"tag":"Frank"""
+        val a = open()
+        a.btnConnect.performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        Robolectric.buildService(V2RayVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        looper.idle()
+        assertFalse(V2RayServiceManager.v2rayPoint.isRunning)
+        assertEquals(a.getString(R.string.connection_start_fail), state(a))
     }
 
     @Test
@@ -131,6 +163,27 @@ class MainScreenTest {
         } finally {
             server.stop(0)
             AppPrefs.setDomain("")
+        }
+    }
+
+    @Test
+    fun pushedApiDomainReloadsTheList() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val body = """[{"id":5,"name":"Lima","config":"{}"}]"""
+        server.createContext("/protocols") { ex -> ex.sendResponseHeaders(200, body.length.toLong()); ex.responseBody.use { it.write(body.toByteArray()) } }
+        server.start()
+        try {
+            val a = open()
+            Robolectric.setupService(MyFireBaseMessagingService::class.java)
+                .onMessageReceived(RemoteMessage(mapOf("key" to "api_url", "url" to "http://127.0.0.1:${server.address.port}")))
+            for (i in 0 until 250) {
+                looper.idle()
+                if (a.adapter.itemCount == 1) break
+                Thread.sleep(20)
+            }
+            assertEquals(listOf("Lima"), a.adapter.servers.map { it.remarks })
+        } finally {
+            server.stop(0)
         }
     }
 

@@ -43,6 +43,7 @@ class WelcomeActivityTest {
         AppData.protocols = ArrayList()
         server.start(0)
         AppPrefs.domain = "http://127.0.0.1:${server.port}"
+        AppData.reload() // endpoints built from this domain, not an earlier test's
     }
 
     @After fun tearDown() = server.stop()

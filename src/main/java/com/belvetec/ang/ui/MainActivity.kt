@@ -71,7 +71,9 @@ class MainActivity : BaseActivity() {
     private val autoConnection = AutoConnectionHandler(this)
 
     private val requestVpnPermission = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), ActivityResultCallback(MainActivityCallback(this, 1))
+        ActivityResultContracts.StartActivityForResult(), ActivityResultCallback {
+            if (it.resultCode == RESULT_OK) MainActivityCallback(this, 1)(it) else { isBtnConnectClickCalled.set(false); wantConnected = false }
+        }
     )
 
     /** A rewarded ad earned in a timed connection adds the incentive minutes, up to the limit from its start. */
