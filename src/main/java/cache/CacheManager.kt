@@ -4,8 +4,8 @@ import core.AppPrefs
 import java.util.Calendar
 
 /**
- * Time-limited cache marks kept in the store as "expiry|value". A key "is cached" (due for caching)
- * while it has no live mark, so callers fetch again; setCache/update start a period of `amount`
+ * Time-limited cache marks kept in the store as "expiry|value". A key is cached while its mark is
+ * live; once it is missing or expired callers fetch again. setCache/update start a period of `amount`
  * units of the Calendar `field` (12 = minutes, 13 = seconds, 14 = milliseconds).
  */
 class CacheManager private constructor() {
@@ -18,14 +18,14 @@ class CacheManager private constructor() {
 
     fun isCached(key: String): Boolean {
         val entry = AppPrefs.mmkv?.decodeString("cache_$key", "") ?: ""
-        return (entry.substringBefore('|').toLongOrNull() ?: 0L) <= System.currentTimeMillis()
+        return (entry.substringBefore('|').toLongOrNull() ?: 0L) > System.currentTimeMillis()
     }
 
     fun setCache(field: Int, amount: Int, key: String) = update(key, field, amount, "")
 
     /** Starts a period only when none is live; returns whether one was started. */
     fun load(field: Int, amount: Int, key: String): Boolean {
-        if (!isCached(key)) return false
+        if (isCached(key)) return false
         setCache(field, amount, key)
         return true
     }

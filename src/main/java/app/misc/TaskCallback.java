@@ -129,6 +129,7 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                     SQLiteDatabase connection = store.getDatabase();
                     SQLiteStatement compiledQuery = connection.compileStatement(s);
                     compiledQuery.execute();
+                    compiledQuery.close();
                 }
                 return null;
             default:

@@ -43,6 +43,8 @@ class ConnectedActivity : BaseActivity() {
      */
     val successJobs: MutableList<String> = ArrayList()
     var finished = false
+    private val handler = Handler(Looper.getMainLooper())
+    private val startJobs = Runnable { startAdJobs(this) }
     @JvmField
     val duration = AppPrefs.getMMKV()?.d(20, "connectedActivityDuration") ?: 20
 
@@ -57,9 +59,7 @@ class ConnectedActivity : BaseActivity() {
         initChronometer()
         // Jobs are added a second later, so until then jobs is empty and onPause or onDestroy will
         // not disconnect.
-        Handler(Looper.getMainLooper()).postDelayed({
-            startAdJobs(this)
-        }, 1000)
+        handler.postDelayed(startJobs, 1000)
         CacheManager.getInstance()
             .load(12, AppPrefs.getMMKV()?.d(5, "appOnStartAdCache") ?: 5, "app_on_start")
     }
@@ -93,7 +93,7 @@ class ConnectedActivity : BaseActivity() {
             return
         }
         if (progressStep >= duration) {
-            if (AppPrefs.getMMKV()?.c("connectedActivityStopOnFail", false) == true) {
+            if (successJobs.isEmpty() && AppPrefs.getMMKV()?.c("connectedActivityStopOnFail", false) == true) {
                 Log.e(TAG, "calculateToFinish: disconnect , progress is finished.")
                 disconnect()
             }
@@ -278,6 +278,7 @@ class ConnectedActivity : BaseActivity() {
         super.onDestroy()
         if (anim != null) anim!!.stop()
         countDown.cancel()
+        handler.removeCallbacks(startJobs)
         if (!finished) {
             // Disconnects only if ads were queued and none loaded; with no jobs queued leaving
             // keeps the connection.

@@ -111,7 +111,7 @@ class WelcomeActivity : BaseActivity() {
             val tt =  AppPrefs.mmkv?.d(0,  "settingCacheTime")?:0
             // While the GET_SETTING cache entry is still valid, stored settings are reused and the
             // network call is skipped.
-            if(tt>0 &&  !CacheManager.getInstance().isCached(GET_SETTING)){
+            if(tt>0 &&  CacheManager.getInstance().isCached(GET_SETTING)){
                 startActivity(GET_SETTING)
                 Log.i(TAG, "getAppSetting > cached , return")
                 return

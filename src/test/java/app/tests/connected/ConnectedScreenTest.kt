@@ -70,9 +70,26 @@ class ConnectedScreenTest {
         assertTrue(V2RayServiceManager.v2rayPoint.isRunning)
 
         AppPrefs.mmkv!!.encode("connectedActivityStopOnFail", true)
+        AdmobController.getInstance().setEnabled(true)
+        InterstitialController.getInstance().fill = true
+        val c = open()
+        looper.idleFor(Duration.ofSeconds(8))
+        assertTrue(c.isFinishing) // on time, while the loaded interstitial still shows
+        assertTrue(V2RayServiceManager.v2rayPoint.isRunning)
+
+        AdmobController.getInstance().setEnabled(false)
         val b = open()
         looper.idleFor(Duration.ofSeconds(8))
         assertTrue(b.isFinishing)
         assertFalse(V2RayServiceManager.v2rayPoint.isRunning)
+    }
+
+    @Test
+    fun leavingWithinTheFirstSecondStartsNoAdJobs() {
+        AdmobController.getInstance().setEnabled(true)
+        InterstitialController.getInstance().fill = true
+        val a = Robolectric.buildActivity(ConnectedActivity::class.java).setup().pause().stop().destroy().get()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertTrue(a.jobs.isEmpty())
     }
 }

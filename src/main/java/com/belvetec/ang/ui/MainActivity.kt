@@ -173,7 +173,7 @@ class MainActivity : BaseActivity() {
 
     /** Tests the running connection against the test URL, unless a test passed within pingInMin. */
     private fun testConnection() {
-        if (!CacheManager.getInstance().isCached("ping")) return
+        if (CacheManager.getInstance().isCached("ping")) return
         val url = AppPrefs.testUrl
         if (url.isEmpty()) {
             autoConnection(3)
