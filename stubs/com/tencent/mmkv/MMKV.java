@@ -31,13 +31,4 @@ public class MMKV {
     public int decodeInt(String key, int defaultValue) { return prefs.getInt(key, defaultValue); }
     public long decodeLong(String key, long defaultValue) { return prefs.getLong(key, defaultValue); }
     public String decodeString(String key, String defaultValue) { return prefs.getString(key, defaultValue); }
-
-
-    // The short names the app's files use for the calls above.
-    public boolean c(String key, boolean defaultValue) { return decodeBool(key, defaultValue); }
-    public int d(int defaultValue, String key) { return decodeInt(key, defaultValue); }
-    public long f(String key) { return decodeLong(key, 0L); }
-    public long l(long defaultValue, String key) { return decodeLong(key, defaultValue); }
-    public boolean m(String key, String value) { return encode(key, value); }
-    public boolean o(String key, boolean value) { return encode(key, value); }
 }

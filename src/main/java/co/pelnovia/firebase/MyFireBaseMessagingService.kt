@@ -35,15 +35,15 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                 if (data.has("left")) {
                     // "left" is a day count; getInt throws on a non-numeric value, which the outer
                     // catch logs and the message is dropped.
-                    val `val` = data.getInt("left")
-                    if (`val` > 0) {
+                    val days = data.getInt("left")
+                    if (days > 0) {
                         val calendar = Calendar.getInstance()
-                        // Subtracting val*24 hours gives the cutoff, e.g. left=3 sets it 72 hours
+                        // Subtracting days*24 hours gives the cutoff, e.g. left=3 sets it 72 hours
                         // back; an open time after the cutoff skips the message.
-                        calendar.add(Calendar.HOUR, -(`val` * 24))
+                        calendar.add(Calendar.HOUR, -(days * 24))
                         // With no stored open time this compares 0L, so the message is never
                         // skipped.
-                        if ((AppPrefs.getMMKV()?.f("appOpenedTime") ?: 0L) > calendar.timeInMillis) return
+                        if ((AppPrefs.getMMKV()?.decodeLong("appOpenedTime", 0L) ?: 0L) > calendar.timeInMillis) return
                     }
                 }
 
@@ -74,7 +74,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                         Log.e(logTag, " exception", e)
                     }
                 } else if (data.has("key") && data.getString("key") == "clear_token") {
-                    AppPrefs.getMMKV()?.m("token", "")
+                    AppPrefs.getMMKV()?.encode("token", "")
                 } else {
                     val handler = PushHandler()
                     handler.handle(applicationContext, data)

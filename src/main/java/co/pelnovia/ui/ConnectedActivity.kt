@@ -46,7 +46,7 @@ class ConnectedActivity : BaseActivity() {
     private val handler = Handler(Looper.getMainLooper())
     private val startJobs = Runnable { startAdJobs(this) }
     @JvmField
-    val duration = AppPrefs.getMMKV()?.d(20, "connectedActivityDuration") ?: 20
+    val duration = AppPrefs.getMMKV()?.decodeInt("connectedActivityDuration", 20) ?: 20
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class ConnectedActivity : BaseActivity() {
         // not disconnect.
         handler.postDelayed(startJobs, 1000)
         CacheManager.getInstance()
-            .load(12, AppPrefs.getMMKV()?.d(5, "appOnStartAdCache") ?: 5, "app_on_start")
+            .load(12, AppPrefs.getMMKV()?.decodeInt("appOnStartAdCache", 5) ?: 5, "app_on_start")
     }
 
     private fun addToSucceededJob(name: String) {
@@ -83,7 +83,7 @@ class ConnectedActivity : BaseActivity() {
         if (jobs.isEmpty()) {
             if (successJobs.isEmpty()) {
                 // Without this flag, finishing with no successful ad leaves the VPN connected.
-                if (AppPrefs.getMMKV()?.c("connectedActivityStopOnFail", false) == true) {
+                if (AppPrefs.getMMKV()?.decodeBool("connectedActivityStopOnFail", false) == true) {
                     Log.e(TAG, "calculateToFinish: disconnect , admob success is 0")
                     disconnect()
                 }
@@ -93,7 +93,7 @@ class ConnectedActivity : BaseActivity() {
             return
         }
         if (progressStep >= duration) {
-            if (successJobs.isEmpty() && AppPrefs.getMMKV()?.c("connectedActivityStopOnFail", false) == true) {
+            if (successJobs.isEmpty() && AppPrefs.getMMKV()?.decodeBool("connectedActivityStopOnFail", false) == true) {
                 Log.e(TAG, "calculateToFinish: disconnect , progress is finished.")
                 disconnect()
             }

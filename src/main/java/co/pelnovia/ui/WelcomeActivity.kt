@@ -108,16 +108,15 @@ class WelcomeActivity : BaseActivity() {
         Log.i(TAG, "getAppSetting: ")
         try{
             // A cache time of 0 or less turns caching off and always fetches.
-            val tt =  AppPrefs.mmkv?.d(0,  "settingCacheTime")?:0
+            val settingCacheTime =  AppPrefs.mmkv?.decodeInt("settingCacheTime", 0)?:0
             // While the GET_SETTING cache entry is still valid, stored settings are reused and the
             // network call is skipped.
-            if(tt>0 &&  CacheManager.getInstance().isCached(GET_SETTING)){
+            if(settingCacheTime>0 &&  CacheManager.getInstance().isCached(GET_SETTING)){
                 startActivity(GET_SETTING)
                 Log.i(TAG, "getAppSetting > cached , return")
                 return
             }
             val url= AppData.settingUrl
-            val ccTime = tt
 
             VolleyHelper.getInstance().apply(VolleyHelper.GET,url,object :
                 VolleyCallback<Setting> {
@@ -134,15 +133,15 @@ class WelcomeActivity : BaseActivity() {
                         if (setting != null) {
                             // Uses the time read before the request, so a stale or zero value from
                             // an earlier run decides whether caching happens now.
-                            if (ccTime > 0) {
+                            if (settingCacheTime > 0) {
                                 var cacheTime = 0
                                 // In debug the cache time stays 0, so settings are fetched again
                                 // on every launch.
                                 if (!debug)
                                     cacheTime =
-                                        AppPrefs.mmkv?.d(
-                                            0,
-                                            "settingCacheTime"
+                                        AppPrefs.mmkv?.decodeInt(
+                                            "settingCacheTime",
+                                            0
                                         ) ?: 0
 
                                 CacheManager.getInstance()
@@ -190,7 +189,7 @@ class WelcomeActivity : BaseActivity() {
                 url +"/"+ operator,
                     null,object :
                 VolleyCallback<ArrayList<Protocol>> {
-                override fun onSuccess(p0: ArrayList<Protocol>) {
+                override fun onSuccess(protocols: ArrayList<Protocol>) {
                     // The response can arrive after the activity is gone; views and navigation are
                     // left alone then.
                     if (isDestroyed) {
@@ -200,7 +199,7 @@ class WelcomeActivity : BaseActivity() {
                     Log.i(TAG, "getData > onSuccess")
                     // Stored before the job is reported, so MainActivity sees the list if this job
                     // is the last one.
-                    AppData.protocols =  p0
+                    AppData.protocols =  protocols
                     // With seenPrivacy false the bar is hidden once data is loaded, since that
                     // screen waits on the user instead.
                     progressBar?.visibility = if (seenPrivacy) View.VISIBLE else View.GONE
@@ -239,9 +238,9 @@ class WelcomeActivity : BaseActivity() {
 
             VolleyHelper.getInstance().apply(VolleyHelper.GET,AppData.tokenUrl,null,object :
                 VolleyCallback<String> {
-                override fun onSuccess(p0: String) {
+                override fun onSuccess(response: String) {
                     Log.i(TAG, "getToken > onSuccess")
-                    // The device id is stored as the token; the response body p0 is not used.
+                    // The device id is stored as the token; the response body is not used.
                     AppPrefs.token = token
                     startActivity(GET_TOKEN)
                     getData()
@@ -263,10 +262,10 @@ class WelcomeActivity : BaseActivity() {
 
         try {
             AppPrefs.connectionTimeLimit = setting.connectionTimeLimit
-            // The result of l(...) is discarded.
-            AppPrefs.mmkv?.l(0,"connectedUntil")
+            // The result of decodeLong(...) is discarded.
+            AppPrefs.mmkv?.decodeLong("connectedUntil", 0)
             AppPrefs.connectionTimeInitValue = setting.connectionTimeInit
-            AppPrefs.mmkv?.l(0,"connectedUntil")
+            AppPrefs.mmkv?.decodeLong("connectedUntil", 0)
             AppPrefs.connectionTimeIncentivePolicy = setting.connectionTimeIncentivePolicy
             setting.policyUrl?.let {
                 AppPrefs.privacyUrl = it
@@ -386,7 +385,7 @@ class WelcomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            seenPrivacy = AppPrefs.mmkv?.c("shownPrivacyScreen", false)?:false
+            seenPrivacy = AppPrefs.mmkv?.decodeBool("shownPrivacyScreen", false)?:false
 
             if (AppPrefs.deviceId.isEmpty()){
                 AppPrefs.deviceId = Settings.Secure.getString(
@@ -433,7 +432,7 @@ class WelcomeActivity : BaseActivity() {
                 btnAccept?.setOnClickListener {
                     // The flag is saved before the job is removed, so the next launch skips this
                     // screen even if this one is left early.
-                    AppPrefs.mmkv?.o("shownPrivacyScreen",true)
+                    AppPrefs.mmkv?.encode("shownPrivacyScreen",true)
                     it.isEnabled = false
                     startActivity(ACCEPT_POLICY)
                 }

@@ -80,24 +80,24 @@ class WelcomeActivityTest {
         assertEquals("http://example.org/privacy", shadowOf(a).nextStartedActivity.dataString)
         accept.performClick()
         nextIsMain(a)
-        assertTrue(AppPrefs.mmkv!!.c("shownPrivacyScreen", false))
+        assertTrue(AppPrefs.mmkv!!.decodeBool("shownPrivacyScreen", false))
     }
 
     @Test
     fun laterRunSplashLoadsOperatorListAndOpensMainByItself() {
-        AppPrefs.mmkv!!.o("shownPrivacyScreen", true)
+        AppPrefs.mmkv!!.encode("shownPrivacyScreen", true)
         shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setSimOperator("43211")
         val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         assertNull(a.findViewById(R.id.btnAccept))
         await { a.isFinishing }
         nextIsMain(a)
         assertEquals(listOf("Op A", "Op B"), AppData.protocols.map { it.name })
-        assertTrue(AppPrefs.mmkv!!.f("appOpenedTime") > 0)
+        assertTrue(AppPrefs.mmkv!!.decodeLong("appOpenedTime", 0L) > 0)
     }
 
     @Test
     fun serverDownStillOpensMain() {
-        AppPrefs.mmkv!!.o("shownPrivacyScreen", true)
+        AppPrefs.mmkv!!.encode("shownPrivacyScreen", true)
         server.stop()
         val a = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         await { a.isFinishing }

@@ -1,5 +1,6 @@
 package com.belvetec.ang.service
 
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.lifecycle.MutableLiveData
 import com.tencent.mmkv.MMKV
@@ -37,9 +38,8 @@ class AppSingletonFactory(private val kind: Int) : Lambda<Any?>(0), () -> Any? {
             // Ten fixed threads, never shut down here, back the dispatcher for every caller of
             // this kind.
             4 -> DispatcherScopes.from(Executors.newFixedThreadPool(10).asCoroutineDispatcher())
-            // Capabilities 12 and 13 are INTERNET and NOT_RESTRICTED, so only unrestricted
-            // networks with internet access match.
-            5 -> NetworkRequest.Builder().addCapability(12).addCapability(13).build()
+            // Only unrestricted networks with internet access match.
+            5 -> NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED).build()
             else -> MMKV.mmkvWithID("SETTING")
         }
     }

@@ -7,12 +7,11 @@ import kotlin.jvm.internal.Lambda
 class ExpireNotificationBuilder(private val service: V2RayVpnService) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any {
         // Returns the builder, not a Notification, so the caller can still change it before build.
-        // Priority 1 is HIGH and "msg" is the message category.
         return NotificationCompat.Builder(service, service.CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_stat_direct)
             .setContentTitle(service.getString(R.string.time_expire))
             .setContentText(service.getString(R.string.your_connection_will_expire_in_10_minutes))
-            .setPriority(1)
-            .setCategory("msg")
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setCategory(NotificationCompat.CATEGORY_MESSAGE)
     }
 }

@@ -1,5 +1,6 @@
 package com.belvetec.ang.service
 
+import android.content.Context
 import android.net.ConnectivityManager
 import kotlin.jvm.internal.Lambda
 
@@ -8,7 +9,7 @@ class VpnDependencyFactory(private val service: V2RayVpnService, private val kin
     override fun invoke(): Any {
         return when (kind) {
             // Any kind other than 0 builds a new callback on every call.
-            0 -> service.getSystemService("connectivity") as ConnectivityManager
+            0 -> service.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             else -> DefaultNetworkCallback(service)
         }
     }

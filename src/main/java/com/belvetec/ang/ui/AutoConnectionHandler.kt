@@ -14,10 +14,10 @@ class AutoConnectionHandler(
     private val activity: MainActivity,
 ) : (Int?) -> Unit {
 
-    override fun invoke(p0: Int?) {
-        Log.i(activity.TAG, "autoConnection: $p0")
+    override fun invoke(result: Int?) {
+        Log.i(activity.TAG, "autoConnection: $result")
         activity.updateSelectedServer()
-        when (p0) {
+        when (result) {
             // Ping failed: stops the service and retries fetching servers after two seconds, up to
             // the stored limit, which defaults to 2.
             0 -> {
@@ -25,18 +25,17 @@ class AutoConnectionHandler(
                 activity.hideCircle()
                 V2RayServiceManager.stopV2rayPoint()
                 activity.pingItemAnimation?.stop()
-                val tryGetData = activity.tryGetData
                 // Example: with a limit of 2, tries 0 and 1 schedule a retry and try 2 stops.
-                if (tryGetData < (AppPrefs.mmkv?.decodeInt("tryGetServerOnPingFail", 2) ?: 2)) {
-                    activity.tryGetData = activity.tryGetData + 1
-                    Handler(Looper.getMainLooper()).postDelayed(InlinedRunnable1(activity), 2000L)
+                if (activity.tryGetData < (AppPrefs.mmkv?.decodeInt("tryGetServerOnPingFail", 2) ?: 2)) {
+                    activity.tryGetData++
+                    Handler(Looper.getMainLooper()).postDelayed(RefetchServersRunnable(activity), 2000L)
                 }
             }
             1 -> {
-                activity.runOnUiThread(InlinedRunnable2(activity))
+                activity.runOnUiThread(ConnectionTestStartedRunnable(activity))
             }
             2 -> {
-                activity.runOnUiThread(InlinedRunnable3(activity))
+                activity.runOnUiThread(ConnectionTestPassedRunnable(activity))
                 activity.pingItemAnimation?.stop()
                 CacheManager.getInstance().update("ping", 14, activity.pingInMin, "-1")
             }

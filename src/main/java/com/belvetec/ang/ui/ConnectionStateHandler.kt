@@ -13,9 +13,9 @@ class ConnectionStateHandler(
     private val activity: MainActivity,
 ) : (Int?) -> Unit {
 
-    override fun invoke(p0: Int?) {
-        Log.i(activity.TAG, "customOnCreate: $p0")
-        when (p0) {
+    override fun invoke(state: Int?) {
+        Log.i(activity.TAG, "customOnCreate: $state")
+        when (state) {
             // Connected: timer and usage counter start before the status text and ads.
             31 -> {
                 activity.startConnectionTimer()

@@ -1,6 +1,7 @@
 package com.belvetec.ang.ui
 
 import android.util.Log
+import com.airbnb.lottie.LottieDrawable
 import com.belvetec.ang.R
 
 /**
@@ -11,12 +12,11 @@ class DisconnectAnimationHandler(
     private val activity: MainActivity,
 ) : (Any?) -> Unit {
 
-    override fun invoke(p0: Any?) {
+    override fun invoke(ignored: Any?) {
         try {
             activity.isBtnConnectClickCalled.set(false)
             activity.btnConnect.setAnimation(R.raw.disconnect_loop)
-            // A repeat count of -1 loops the animation indefinitely.
-            activity.btnConnect.setRepeatCount(-1)
+            activity.btnConnect.setRepeatCount(LottieDrawable.INFINITE)
         } catch (e: Exception) {
             Log.w(activity.TAG, e)
         }

@@ -10,11 +10,10 @@ class FileChooserPermissionHandler(
 ) : (Any?) -> Unit {
 
     /**
-     * p0 must be a non-null Boolean; null throws on the non-null assertion.
+     * isGranted must be a non-null Boolean; null throws on the cast.
      */
-    override fun invoke(p0: Any?) {
-        val isGranted = p0 as Boolean?
-        val messageId = if (isGranted!!) {
+    override fun invoke(isGranted: Any?) {
+        val messageId = if (isGranted as Boolean) {
             val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
                 type = "*/*"
                 addCategory(Intent.CATEGORY_OPENABLE)

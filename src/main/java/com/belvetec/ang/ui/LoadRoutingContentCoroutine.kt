@@ -12,8 +12,7 @@ suspend fun LoadRoutingContentCoroutine(url: String, fragment: RoutingSettingsFr
     // Falls back to the bundled routing file when nothing was downloaded
     val content = if (TextUtils.isEmpty(url)) {
         // Throws if the fragment has been detached from its activity.
-        val contextGetV2RayApplication = fragment.activity?.v2RayApplication!!
-        Utils.readTextFromAssets(contextGetV2RayApplication, "custom_routing_" + urlRef.element)
+        Utils.readTextFromAssets(fragment.activity?.v2RayApplication!!, "custom_routing_" + urlRef.element)
     } else {
         url
     }

@@ -4,18 +4,18 @@ import android.util.Log
 import core.AppData
 
 /**
- * One callback class whose meaning depends on type; p0 is cast according to that type.
+ * One callback class whose meaning depends on type; value is cast according to that type.
  */
 class MainActivityCallback(
     private val activity: MainActivity,
     private val type: Int,
 ) : (Any?) -> Unit {
 
-    override fun invoke(p0: Any?) {
+    override fun invoke(value: Any?) {
         when (type) {
             0 -> {
-                // A null p0 here throws on the cast.
-                if (p0 as Boolean && AppData.domain.length == 0) {
+                // A null value here throws on the cast.
+                if (value as Boolean && AppData.domain.length == 0) {
                     Log.i(activity.TAG, "customOnCreate: onDomainChanged")
                     activity.getData(true)
                 }
@@ -24,13 +24,13 @@ class MainActivityCallback(
                 activity.startV2Ray()
             }
             2 -> {
-                val offerInt = p0 as Int
-                activity.adapter.updateRows(offerInt)
-                Log.i(activity.TAG, "setupViewModel: position:$offerInt")
+                val position = value as Int
+                activity.adapter.updateRows(position)
+                Log.i(activity.TAG, "setupViewModel: position:$position")
             }
             else -> {
-                // Every type above 2 expects p0 to be a String.
-                activity.setTestState(p0 as String)
+                // Every type above 2 expects value to be a String.
+                activity.setTestState(value as String)
             }
         }
     }

@@ -52,18 +52,18 @@ class ServerItemClickHandler(
         }
     }
 
-    override fun invoke(p0: Any?, p1: Any?): Any {
+    override fun invoke(position: Any?, option: Any?): Any {
         return when (type) {
             0 -> {
                 // The option argument must not be null even though onItemSelected never reads it.
-                onItemSelected((p0 as Number).toInt(), p1!!)
+                onItemSelected((position as Number).toInt(), option!!)
                 Unit
             }
             1 -> {
-                onItemSelected((p0 as Number).toInt(), p1!!)
+                onItemSelected((position as Number).toInt(), option!!)
                 Unit
             }
-            else -> p0 == first && p1 == second
+            else -> position == first && option == second
         }
     }
 }

@@ -4,22 +4,22 @@ import android.view.View
 import com.belvetec.ang.dto.ServerConfig
 
 class ServerItemClickListener(
-    val `$this_run`: MainRecyclerAdapter,
-    val `$guid`: String,
-    val `$config`: ServerConfig,
-    val `$holder`: MainRecyclerAdapter.MainViewHolder,
-    val `$id`: Int,
+    val adapter: MainRecyclerAdapter,
+    val guid: String,
+    val config: ServerConfig,
+    val holder: MainRecyclerAdapter.MainViewHolder,
+    val id: Int,
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Id 0 handles the item view click; every other id goes to the action handler.
-        when (`$id`) {
+        when (id) {
             0 -> {
-                MainRecyclerAdapter.onItemViewClick(`$this_run`, `$guid`, `$config`, `$holder`, v)
+                MainRecyclerAdapter.onItemViewClick(adapter, guid, config, holder, v)
             }
 
             else -> {
-                MainRecyclerAdapter.onItemActionClick(`$this_run`, `$guid`, `$config`, `$holder`, v)
+                MainRecyclerAdapter.onItemActionClick(adapter, guid, config, holder, v)
             }
         }
     }

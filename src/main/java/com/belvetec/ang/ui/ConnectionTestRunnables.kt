@@ -5,14 +5,14 @@ import android.widget.ProgressBar
 import com.belvetec.ang.R
 
 /** After a failed connection test: fetches the servers again and reconnects. */
-class InlinedRunnable1(private val activity: MainActivity) : Runnable {
+class RefetchServersRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
         activity.getData(true)
     }
 }
 
 /** A connection test started: shows the circle and runs its animation. */
-class InlinedRunnable2(private val activity: MainActivity) : Runnable {
+class ConnectionTestStartedRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
         activity.showCircle()
         activity.pingItemAnimation = activity.findViewById<ProgressBar>(R.id.progressCircle)!!.indeterminateDrawable as? Animatable
@@ -22,7 +22,7 @@ class InlinedRunnable2(private val activity: MainActivity) : Runnable {
 }
 
 /** A connection test passed: the retries start over. */
-class InlinedRunnable3(private val activity: MainActivity) : Runnable {
+class ConnectionTestPassedRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
         activity.hideCircle()
         activity.tryGetData = 0
