@@ -2,7 +2,7 @@
 package androidx.work
 
 import android.content.Context
-import androidx.activity.d_2
+import androidx.activity.MultiTaskRunnable
 import app.futures.ResultFuture
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ abstract class CoroutineWorker(context: Context, params: WorkerParameters) : Lis
     val f = ResultFuture<Result>()
 
     init {
-        f.addListener(d_2(this, 25), backgroundExecutor)
+        f.addListener(MultiTaskRunnable(this, 25), backgroundExecutor)
     }
 
     abstract suspend fun doWork(): Result

@@ -3,11 +3,11 @@ package a2
 import java.io.IOException
 
 /** The stored data could not be read. */
-class a_2(message: String, cause: Throwable? = null) : IOException(message, cause)
+class CorruptDataException(message: String, cause: Throwable? = null) : IOException(message, cause)
 
 /** Decides what replaces corrupt data. */
-interface b_2 {
-    fun p(p: a_2): Any?
+interface CorruptDataHandler {
+    fun p(p: CorruptDataException): Any?
 }
 
 /** One migration of the stored data. */
@@ -18,12 +18,12 @@ interface Migration {
 }
 
 /** Runs a transform over the stored data. */
-interface e0_2 {
-    suspend fun a(transform: g_2): Any?
+interface DataUpdater {
+    suspend fun a(transform: MigrationRunner): Any?
 }
 
 /** Applies each due migration in turn, recording its clean-up. */
-class g_2(private val migrations: List<*>, private val cleanUps: MutableList<suspend () -> Unit>, completion: Any?) {
+class MigrationRunner(private val migrations: List<*>, private val cleanUps: MutableList<suspend () -> Unit>, completion: Any?) {
     suspend operator fun invoke(data: Any?): Any? {
         var current = data
         for (m in migrations) {

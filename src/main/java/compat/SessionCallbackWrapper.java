@@ -5,7 +5,7 @@ import android.view.Surface;
 
 import java.util.concurrent.Executor;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 import app.misc.TaskRunnable;
 import app.session.SessionCallback;
 
@@ -21,17 +21,17 @@ public final class SessionCallbackWrapper extends CameraCaptureSession.StateCall
 
     @Override
     public void onConfigured(CameraCaptureSession session) {
-        executor.execute(new d_2(new SessionCallback(callback, session, SessionCallback.CONFIGURED), 4));
+        executor.execute(new MultiTaskRunnable(new SessionCallback(callback, session, SessionCallback.CONFIGURED), 4));
     }
 
     @Override
     public void onConfigureFailed(CameraCaptureSession session) {
-        executor.execute(new d_2(new SessionCallback(callback, session, SessionCallback.CONFIGURE_FAILED), 4));
+        executor.execute(new MultiTaskRunnable(new SessionCallback(callback, session, SessionCallback.CONFIGURE_FAILED), 4));
     }
 
     @Override
     public void onClosed(CameraCaptureSession session) {
-        executor.execute(new d_2(new SessionCallback(callback, session, SessionCallback.CLOSED), 4));
+        executor.execute(new MultiTaskRunnable(new SessionCallback(callback, session, SessionCallback.CLOSED), 4));
     }
 
     @Override

@@ -2,7 +2,7 @@
 package androidx.work.multiprocess
 
 import android.content.Context
-import androidx.activity.d_2
+import androidx.activity.MultiTaskRunnable
 import androidx.work.WorkerParameters
 import app.futures.ResultFuture
 import com.google.common.util.concurrent.ListenableFuture
@@ -17,7 +17,7 @@ abstract class RemoteCoroutineWorker(context: Context, params: WorkerParameters)
     val f = ResultFuture<Result>()
 
     init {
-        f.addListener(d_2(this, 27), backgroundExecutor)
+        f.addListener(MultiTaskRunnable(this, 27), backgroundExecutor)
     }
 
     abstract suspend fun doRemoteWork(): Result

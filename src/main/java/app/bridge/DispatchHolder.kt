@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator
 
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.v1_2
+import androidx.appcompat.widget.ActionMenuViewCallbacks
 import androidx.work.multiprocess.RemoteListenableWorker
 import androidx.work.multiprocess.parcelable.ParcelableWorkerParameters
 
@@ -180,7 +180,7 @@ import java.util.BitSet
  * Which interface method applies depends on type, and target holds that type's object. Calling a
  * method meant for another type fails with ClassCastException.
  */
-class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, StyleExtractor, RemoteDispatcher,
+class DispatchHolder(target: Any?, type: Int) : ActionMenuViewCallbacks, MenuCallback, Resolver, StyleExtractor, RemoteDispatcher,
     AnimatorProvider, OnApplyWindowInsetsListener, ApplyFont, InstanceProvider,
     BreadcrumbSource, AnalyticsEventReceiver, zztw {
 
@@ -918,7 +918,7 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
             else -> {
                 // Forward to the menu view's item click listener (the owning toolbar's, which
                 // passes it on to the toolbar's own listener).
-                v1_2.a(target as ActionMenuView, item)
+                ActionMenuViewCallbacks.a(target as ActionMenuView, item)
             }
         }
     }
@@ -949,7 +949,7 @@ class DispatchHolder(target: Any?, type: Int) : v1_2, MenuCallback, Resolver, St
             }
             else -> {
                 // forward menu changes to the registered menu builder callback
-                v1_2.b(target as ActionMenuView, panelMenu)
+                ActionMenuViewCallbacks.b(target as ActionMenuView, panelMenu)
             }
         }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.recyclerview.widget.e2_2;
+import androidx.recyclerview.widget.GridSlotItem;
 
 import bytes.ByteBuilder;
 import bytes.ByteOptions;
@@ -192,7 +192,7 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
     public CameraHelper(PositionRange range) {
         this.type = 19;
         this.source = new PositionRange(range);
-        this.target = new e2_2[(range.end - range.start) + 1];
+        this.target = new GridSlotItem[(range.end - range.start) + 1];
     }
 
     public CameraHelper(Object newInstanceCreator, Object typeToken, int type) {
@@ -404,21 +404,21 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
      * Looks outward from the slot for position up to 4 slots each way, checking the lower
      * neighbour first at each distance; returns null when nothing lies within that window.
      */
-    public final e2_2 findNearestItem(int position) {
-        e2_2[] items = (e2_2[]) this.target;
-        e2_2 item = items[offsetFromBase(position)];
+    public final GridSlotItem findNearestItem(int position) {
+        GridSlotItem[] items = (GridSlotItem[]) this.target;
+        GridSlotItem item = items[offsetFromBase(position)];
         if (item != null) {
             return item;
         }
         for (int distance = 1; distance < 5; distance++) {
             if (offsetFromBase(position) - distance >= 0) {
-                item = ((e2_2[]) this.target)[offsetFromBase(position) - distance];
+                item = ((GridSlotItem[]) this.target)[offsetFromBase(position) - distance];
             }
             if (item != null) {
                 return item;
             }
-            if (offsetFromBase(position) + distance < ((e2_2[]) this.target).length) {
-                item = ((e2_2[]) this.target)[offsetFromBase(position) + distance];
+            if (offsetFromBase(position) + distance < ((GridSlotItem[]) this.target).length) {
+                item = ((GridSlotItem[]) this.target)[offsetFromBase(position) + distance];
             }
             if (item != null) {
                 return item;
@@ -678,11 +678,11 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
 
                 String result;
                 try {
-                    e2_2[] items = (e2_2[]) this.target;
+                    GridSlotItem[] items = (GridSlotItem[]) this.target;
                     int length = items.length;
 
                     for (int index = 0; index < length; ++index) {
-                        e2_2 item = items[index];
+                        GridSlotItem item = items[index];
                         Object[] formatArgs;
                         if (item == null) {
                             formatArgs = new Object[]{index};

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 import app.misc.TaskRunnable;
 import app.tasks2.KeyedEvent;
 import app.tasks2.KeyedEventMap;
@@ -43,6 +43,6 @@ public final class EventDispatcher {
 
    // Releases every output edge on the main thread.
    public void release() {
-      PrefsUtil.mainThreadExecutor().execute(new d_2(this, 19));
+      PrefsUtil.mainThreadExecutor().execute(new MultiTaskRunnable(this, 19));
    }
 }

@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraManager;
 
 import java.util.concurrent.Executor;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 // Passes camera availability callbacks on to the wrapped callback (value) on the given executor.
 public final class CompatCallbackHolder extends CameraManager.AvailabilityCallback {
@@ -28,6 +28,6 @@ public final class CompatCallbackHolder extends CameraManager.AvailabilityCallba
 
     @Override
     public void onCameraAccessPrioritiesChanged() {
-        executor.execute(new d_2(this, 10));
+        executor.execute(new MultiTaskRunnable(this, 10));
     }
 }

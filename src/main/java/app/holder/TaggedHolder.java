@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.SubMenuBuilder;
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.ExposedActionMenuPresenter;
 import androidx.appcompat.widget.w3_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.graphics.Insets;
@@ -394,7 +394,7 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuPresenter.C
         if (menu instanceof SubMenuBuilder) {
             menu.getRootMenu().close(false);
         }
-        final MenuPresenter.Callback callback = ((n_2) this.target).e();
+        final MenuPresenter.Callback callback = ((ExposedActionMenuPresenter) this.target).e();
         if (callback != null) {
             callback.onCloseMenu(menu, allMenus);
         }
@@ -1216,7 +1216,7 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuPresenter.C
 
     @Override
     public final boolean onOpenSubMenu(final MenuBuilder menu) {
-        final n_2 presenter = (n_2) this.target;
+        final ExposedActionMenuPresenter presenter = (ExposedActionMenuPresenter) this.target;
         // Returns false without recording anything when the menu is the presenter's own root.
         if (menu == presenter.c()) {
             return false;

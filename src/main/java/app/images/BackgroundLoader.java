@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class BackgroundLoader<T> {
                 Log.w("BackgroundLoader", "load failed", e);
                 return;
             }
-            new Handler(Looper.getMainLooper()).post(new d_2(this, 3));
+            new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(this, 3));
         });
     }
 

@@ -3,7 +3,7 @@ package app.images;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public final class LoaderCache {
         synchronized (cache) {
             BackgroundLoader<Bitmap> loader = cache.get(key);
             if (loader != null) {
-                new d_2(stream, 28).run();
+                new MultiTaskRunnable(stream, 28).run();
                 return loader;
             }
             loader = new BackgroundLoader<>(() -> {

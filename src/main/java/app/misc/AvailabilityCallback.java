@@ -1,6 +1,6 @@
 package app.misc;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 // A scheduled reopen of a camera; a cancelled one does nothing when its time comes.
 public final class AvailabilityCallback implements Runnable {
@@ -13,6 +13,6 @@ public final class AvailabilityCallback implements Runnable {
 
     @Override
     public void run() {
-        owner.camera.executor.execute(new d_2(this, 5));
+        owner.camera.executor.execute(new MultiTaskRunnable(this, 5));
     }
 }

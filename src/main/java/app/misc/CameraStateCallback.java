@@ -2,7 +2,7 @@ package app.misc;
 
 import android.hardware.camera2.CameraManager;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 import cameraimpl.CameraImpl;
 
@@ -18,7 +18,7 @@ public final class CameraStateCallback extends CameraManager.AvailabilityCallbac
     public void onCameraAvailable(String cameraId) {
         if (!cameraId.equals(camera.info.cameraId)) return;
         camera.available = true;
-        camera.executor.execute(new d_2(this, 12));
+        camera.executor.execute(new MultiTaskRunnable(this, 12));
     }
 
     @Override

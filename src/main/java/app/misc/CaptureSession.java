@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraCaptureSession;
 
 import java.util.concurrent.Executor;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 // A capture session tracked by its camera's registry; closing and finishing each happen once.
 public final class CaptureSession {
@@ -22,7 +22,7 @@ public final class CaptureSession {
 
     public void close(Executor executor) {
         session.close();
-        executor.execute(new d_2(this, 8));
+        executor.execute(new MultiTaskRunnable(this, 8));
     }
 
     public void onSessionClosed(CaptureSession closedSession) {

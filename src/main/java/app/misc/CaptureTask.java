@@ -8,7 +8,7 @@ import android.os.Handler;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 import logging.AppLogger;
 
 // A burst of capture requests for a session, sent when performed.
@@ -26,7 +26,7 @@ public final class CaptureTask {
     }
 
     public void submit(Executor executor) {
-        executor.execute(new d_2(this, 6));
+        executor.execute(new MultiTaskRunnable(this, 6));
     }
 
     public void perform() {

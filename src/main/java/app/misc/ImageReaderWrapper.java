@@ -100,7 +100,7 @@ public final class ImageReaderWrapper implements ImageSource, FutureCallback, In
             // Different nodes match only when both declare type parameters that are equivalent;
             // everything else is unequal.
             result = declaration instanceof TypeParameter && otherDeclaration instanceof TypeParameter
-                    ? DescriptorEquivalence.INSTANCE.areEquivalent((TypeParameter) declaration, (TypeParameter) otherDeclaration, first, new com.belvetec.ang.ui.u_2(2, left, right)) : false;
+                    ? DescriptorEquivalence.INSTANCE.areEquivalent((TypeParameter) declaration, (TypeParameter) otherDeclaration, first, new com.belvetec.ang.ui.CallablePairMatcher(2, left, right)) : false;
         }
         return result;
     }

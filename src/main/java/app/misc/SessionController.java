@@ -2,7 +2,7 @@ package app.misc;
 
 import java.util.concurrent.Executor;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 // Owns a camera's current capture session; once released it keeps none.
 public final class SessionController {
@@ -10,7 +10,7 @@ public final class SessionController {
     public boolean released;
 
     public void releaseAsync(Executor executor) {
-        executor.execute(new d_2(this, 9));
+        executor.execute(new MultiTaskRunnable(this, 9));
     }
 
     public static void release(SessionController controller) {

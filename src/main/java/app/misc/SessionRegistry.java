@@ -3,7 +3,7 @@ package app.misc;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Executor;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 // The capture sessions of a camera that are not closed yet.
 public final class SessionRegistry {
@@ -13,6 +13,6 @@ public final class SessionRegistry {
 
     // The camera is gone: every open session is finished on the executor.
     public void finishAll(Executor executor) {
-        executor.execute(new d_2(new LinkedHashSet<>(sessions), 7));
+        executor.execute(new MultiTaskRunnable(new LinkedHashSet<>(sessions), 7));
     }
 }

@@ -274,7 +274,7 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
     @Override
     public final void cancelAnimator() {
         Animator anim = (Animator) payload;
-        androidx.fragment.app.o1_2 operation = (androidx.fragment.app.o1_2) extra;
+        androidx.fragment.app.ViewOperation operation = (androidx.fragment.app.ViewOperation) extra;
         NullChecks.checkParameter(operation, "$operation");
         // Ending the animator jumps it to its final state rather than leaving it partway.
         anim.end();
@@ -406,7 +406,7 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                     InlineExecutor callbackExecutor = PrefsUtil.directExecutor();
                     chain.getClass();
                     FutureHelper.addCallback(FutureHelper.transform(chain, transform, callbackExecutor),
-                            new com.fyber.a_2(providerState, completer, cameraRuntime, 6, 0), PrefsUtil.directExecutor());
+                            new com.fyber.CameraProviderInitCallback(providerState, completer, cameraRuntime, 6, 0), PrefsUtil.directExecutor());
                     return "ProcessCameraProvider-initializeCameraX";
                 }
 

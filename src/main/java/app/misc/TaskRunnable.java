@@ -188,17 +188,17 @@ public final class TaskRunnable implements Runnable {
             case 10: {
                 final View view = (View) this.when;
                 final Rect rect = (Rect) this.where;
-                androidx.fragment.app.j1_2.g(view, rect);
+                androidx.fragment.app.TransitionBounds.g(view, rect);
                 break;
             }
             case 9: {
                 final List awaitingContainerChanges = (List) this.what;
-                final androidx.fragment.app.o1_2 operation = (androidx.fragment.app.o1_2) this.when;
+                final androidx.fragment.app.ViewOperation operation = (androidx.fragment.app.ViewOperation) this.when;
                 // Removing the operation before handling it means a second task for the same
                 // operation finds it gone and does nothing.
                 if (awaitingContainerChanges.contains(operation)) {
                     awaitingContainerChanges.remove(operation);
-                    androidx.fragment.app.i_2.a(operation);
+                    androidx.fragment.app.EffectsContainer.a(operation);
                     break;
                 }
                 break;
@@ -260,9 +260,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 11: {
-                final androidx.fragment.app.i_2 fragmentTransitionManager = (androidx.fragment.app.i_2) this.what;
+                final androidx.fragment.app.EffectsContainer fragmentTransitionManager = (androidx.fragment.app.EffectsContainer) this.what;
                 final View view = (View) this.when;
-                final androidx.fragment.app.e_2 animationInfo = (androidx.fragment.app.d_2) this.where;
+                final androidx.fragment.app.SpecialEffect animationInfo = (androidx.fragment.app.AnimationEffect) this.where;
                 // The view transition is ended before animationInfo is notified.
                 fragmentTransitionManager.a.endViewTransition(view);
                 animationInfo.a();

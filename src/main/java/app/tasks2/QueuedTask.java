@@ -1,6 +1,6 @@
 package app.tasks2;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
@@ -21,7 +21,7 @@ public final class QueuedTask {
             if (scheduled) return;
             scheduled = true;
         }
-        executor.execute(new d_2(this, 18));
+        executor.execute(new MultiTaskRunnable(this, 18));
     }
 
     public void process() {

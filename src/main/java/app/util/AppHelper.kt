@@ -21,15 +21,15 @@ import android.view.inputmethod.InputConnection
 
 import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.LifecycleRegistry as a0_2
-import androidx.lifecycle.Lifecycle.Event as p_2
-import androidx.lifecycle.r0_2
-import androidx.lifecycle.ReportFragment as s0_2
-import androidx.lifecycle.LifecycleOwner as y_2
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ReportActivityCallbacks
+import androidx.lifecycle.ReportFragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 
-import b0.r_2
+import b0.CameraControlOps
 
 import com.belvetec.ang.R
 
@@ -76,7 +76,7 @@ import ug.e1_2
 import ug.o1_2
 import ug.r1_2
 
-import v1.k_2
+import v1.ZoomRange
 
 import wf.c0_2
 import wf.f0_2
@@ -85,9 +85,9 @@ import wf.s_2
 import wf.u_2
 import wf.v_2
 
-class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2.b_2, androidx.arch.core.util.Function<Any?, Any?>, listeners.RewardListener,
+class AppHelper() : CameraControlOps, ZoomRange, Preference.SummaryProvider<Preference>, y2.NestedScrollViewListener, a2.CorruptDataHandler, androidx.arch.core.util.Function<Any?, Any?>, listeners.RewardListener,
 
-    m4.c_2, V2RayVPNServiceSupportsSet, b6.a_2, x0_2, m_2, androidx.sqlite.db.SupportSQLiteOpenHelper.Factory {
+    m4.Notifiable, V2RayVPNServiceSupportsSet, b6.KeyedValueSink, x0_2, m_2, androidx.sqlite.db.SupportSQLiteOpenHelper.Factory {
 
     constructor(mode: Int) : this()
 
@@ -346,7 +346,7 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
 
     }
 
-    override fun p(p: a2.a_2): Any? {
+    override fun p(p: a2.CorruptDataException): Any? {
         throw p
     }
 
@@ -562,12 +562,12 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
         }
 
         @JvmStatic
-        fun getWrappedDatabase(refHolder: a4.f_2, sqLiteDatabase: SQLiteDatabase): g3.c_2 {
+        fun getWrappedDatabase(refHolder: a4.DatabaseRefHolder, sqLiteDatabase: SQLiteDatabase): g3.WrappedSQLiteDatabase {
             // The cached wrapper is reused only while it wraps the given database. Otherwise a new
             // one replaces it in refHolder.
-            var database = refHolder.b as g3.c_2?
+            var database = refHolder.b as g3.WrappedSQLiteDatabase?
             if (database == null || database.a != sqLiteDatabase) {
-                database = g3.c_2(sqLiteDatabase)
+                database = g3.WrappedSQLiteDatabase(sqLiteDatabase)
                 refHolder.b = database
             }
             return database
@@ -576,7 +576,7 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
         /**
          * Deletes only around a collapsed cursor and returns true only when something was deleted.
          * It returns false for a null connection or editable, negative counts, a missing selection
-         * or a non-empty selection. It also returns false when no h2.y_2 span overlaps the
+         * or a non-empty selection. It also returns false when no h2.EmojiSpanMarker span overlaps the
          * computed range, and in that case the text is left unchanged.
          */
         @JvmStatic
@@ -608,8 +608,8 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
                 start = max(start - before, 0)
                 end = min(end + after, editable.length)
             }
-            val compositionSpans: Array<h2.y_2>? = editable.getSpans(
-                start, end, h2.y_2::class.java)
+            val compositionSpans: Array<h2.EmojiSpanMarker>? = editable.getSpans(
+                start, end, h2.EmojiSpanMarker::class.java)
             if (compositionSpans != null && compositionSpans.isNotEmpty()) {
                 var deleted = false
                 // widen the range so that it covers every span it touches
@@ -711,14 +711,14 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
         fun initLifecycleFragment(activity: Activity) {
             // On API 29 and higher, lifecycle callbacks are registered as well as the fragment.
             if (Build.VERSION.SDK_INT >= 29) {
-                activity.registerActivityLifecycleCallbacks(r0_2())
+                activity.registerActivityLifecycleCallbacks(ReportActivityCallbacks())
             }
             val manager: FragmentManager = activity.getFragmentManager()
             // The tag check keeps one report fragment per activity. executePendingTransactions
             // applies the add at once, so an immediate second call finds the tag.
             if (manager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
                 manager.beginTransaction()
-                    .add(s0_2(), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit()
+                    .add(ReportFragment(), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit()
                 manager.executePendingTransactions()
             }
         }
@@ -774,7 +774,7 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
         }
 
         @JvmStatic
-        fun parseVersion(versionArrayString: String?): r3.g_2? {
+        fun parseVersion(versionArrayString: String?): r3.Version? {
             // Null, empty or blank input gives null.
             if (versionArrayString.isNullOrBlank()) return null
             // The groups are non-capturing but not optional, so major, minor and patch are all
@@ -791,12 +791,12 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
             // A missing pre-release becomes an empty string, never null.
             val preRelease = matcher.group(4) ?: ""
 
-            return r3.g_2(major, minor, patch, preRelease)
+            return r3.Version(major, minor, patch, preRelease)
         }
 
         @JvmStatic
-        fun startSpecification(value: Any, verificationMode: Int): r3.f_2 {
-            return r3.f_2(value, verificationMode, r3.a_2.a)
+        fun startSpecification(value: Any, verificationMode: Int): r3.SpecificationCheck {
+            return r3.SpecificationCheck(value, verificationMode, r3.SpecificationLogger.a)
         }
 
         @JvmStatic
@@ -837,11 +837,11 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
          * The first clean-up failure is rethrown with later ones added as suppressed.
          */
         @JvmStatic
-        suspend fun runMigrations(helper: AppHelper, migrations: List<*>, api: a2.e0_2) {
+        suspend fun runMigrations(helper: AppHelper, migrations: List<*>, api: a2.DataUpdater) {
             // api.a fills this list while the migrations run, so it is read only after api.a
             // returns. If api.a throws, no clean-up runs.
             val cleanUps = ArrayList<suspend () -> Unit>()
-            api.a(a2.g_2(migrations, cleanUps, null))
+            api.a(a2.MigrationRunner(migrations, cleanUps, null))
             var failure: Throwable? = null
             // Clean-ups run in the order they were added. Each one runs even if an earlier one
             // failed.
@@ -1005,13 +1005,13 @@ class AppHelper() : r_2, k_2, Preference.SummaryProvider<Preference>, y2.c_2, a2
         }
 
         @JvmStatic
-        fun dispatchLifecycleEvent(activity: Activity, event: p_2) {
-            // This is a silent no-op unless the activity is y_2 and its lifecycle is a0_2.
-            if (activity !is y_2) {
+        fun dispatchLifecycleEvent(activity: Activity, event: Lifecycle.Event) {
+            // This is a silent no-op unless the activity is a LifecycleOwner and its lifecycle is a LifecycleRegistry.
+            if (activity !is LifecycleOwner) {
                 return
             }
             val lifecycle: androidx.lifecycle.Lifecycle? = activity.getLifecycle()
-            if (lifecycle is a0_2) {
+            if (lifecycle is LifecycleRegistry) {
                 lifecycle.handleLifecycleEvent(event)
 
             }

@@ -1,6 +1,6 @@
 package app.util;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 import androidx.core.util.Consumer;
 
 import java.util.concurrent.Executor;
@@ -25,7 +25,7 @@ public final class FrameProcessor {
         synchronized (lock) {
             if (pendingFrame != null) pendingFrame.close();
             pendingFrame = frame;
-            if (pendingTask == null) task = pendingTask = new d_2(this, 11);
+            if (pendingTask == null) task = pendingTask = new MultiTaskRunnable(this, 11);
         }
         if (task != null) executor.execute(task);
     }

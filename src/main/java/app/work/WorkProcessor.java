@@ -1,6 +1,6 @@
 package app.work;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 
 import java.util.concurrent.Executor;
 
@@ -25,7 +25,7 @@ public final class WorkProcessor {
             try {
                 job.run();
             } finally {
-                new d_2(this, 24).run();
+                new MultiTaskRunnable(this, 24).run();
             }
         });
         return true;

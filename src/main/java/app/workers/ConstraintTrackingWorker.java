@@ -2,7 +2,7 @@ package app.workers;
 
 import android.content.Context;
 
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -13,7 +13,7 @@ import java.util.List;
 import app.constraints.ConstraintsCallback;
 import app.futures.ResultFuture;
 
-// Runs the worker named in its input data once that worker's constraints are met (d_2 type 26).
+// Runs the worker named in its input data once that worker's constraints are met (MultiTaskRunnable type 26).
 public class ConstraintTrackingWorker extends ListenableWorker implements ConstraintsCallback {
     public static final String ARGUMENT_CLASS_NAME = "androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME";
 
@@ -31,7 +31,7 @@ public class ConstraintTrackingWorker extends ListenableWorker implements Constr
 
     @Override
     public ListenableFuture<Result> startWork() {
-        getBackgroundExecutor().execute(new d_2(this, 26));
+        getBackgroundExecutor().execute(new MultiTaskRunnable(this, 26));
         return d;
     }
 

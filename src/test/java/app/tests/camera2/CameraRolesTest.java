@@ -27,7 +27,7 @@ import preview.*;
 import surface.*;
 import usecase.SurfaceRequest;
 import android.os.*;
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 import java.util.concurrent.Executor;
 import app.tasks.*;
 import app.util.FrameProcessor;
@@ -198,12 +198,12 @@ public class CameraRolesTest {
         assertEquals(1, renderer.outputSurfaceMap.size());
         idle();
         assertTrue(processor.outputSurfaces.isEmpty() && renderer.outputSurfaceMap.isEmpty());
-        new d_2(processor, 16).run();
+        new MultiTaskRunnable(processor, 16).run();
         renderer.checkInitialized(true);
         input.releaseSurface();
         idle();
         renderer.checkInitialized(false);
-        ListenableFuture<Object> snapshot = fut(c -> { processor.executeSafely(() -> c.set(1), new d_2(c, 17)); return "s"; });
+        ListenableFuture<Object> snapshot = fut(c -> { processor.executeSafely(() -> c.set(1), new MultiTaskRunnable(c, 17)); return "s"; });
         idle();
         assertEquals("Failed to snapshot: OpenGLRenderer not ready.", failure(snapshot));
     }

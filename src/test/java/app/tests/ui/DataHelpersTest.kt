@@ -1,8 +1,8 @@
 package app.tests.ui
 
 import a2.Migration
-import a2.e0_2
-import a2.g_2
+import a2.DataUpdater
+import a2.MigrationRunner
 import androidx.sqlite.db.SupportSQLiteProgram
 import app.util.AppHelper
 import kotlinx.coroutines.runBlocking
@@ -29,7 +29,7 @@ class DataHelpersTest {
 
     @Test
     fun parseVersion() {
-        assertEquals(r3.g_2(1, 2, 3, "beta"), AppHelper.parseVersion("1.2.3-beta"))
+        assertEquals(r3.Version(1, 2, 3, "beta"), AppHelper.parseVersion("1.2.3-beta"))
         assertNull(AppHelper.parseVersion("1.2"))
     }
 
@@ -42,8 +42,8 @@ class DataHelpersTest {
             override suspend fun cleanUp() { ran += name; if (fails) throw IllegalStateException(name) }
         }
         var result: Any? = null
-        val api = object : e0_2 {
-            override suspend fun a(transform: g_2) = transform("v0").also { result = it }
+        val api = object : DataUpdater {
+            override suspend fun a(transform: MigrationRunner) = transform("v0").also { result = it }
         }
         val error = runCatching {
             AppHelper.runMigrations(AppHelper(), listOf(m("a", true), m("b", false), m("c", true)), api)

@@ -1,7 +1,7 @@
 package app.tests.ui
 
 import android.graphics.Paint
-import android.support.v4.media.b_2
+import android.support.v4.media.CalendarStyle
 import android.text.Selection
 import android.text.SpannableStringBuilder
 import android.view.Gravity
@@ -49,7 +49,7 @@ class ViewHelpersTest {
 
         // Emoji span over the pair; cursor after it (code points) or inside it (chars).
         val ic = BaseInputConnection(view, true)
-        fun text(s: String, at: Int) = SpannableStringBuilder(s).apply { setSpan(h2.y_2(), 1, s.length - 1, 0); Selection.setSelection(this, at) }
+        fun text(s: String, at: Int) = SpannableStringBuilder(s).apply { setSpan(h2.EmojiSpanMarker(), 1, s.length - 1, 0); Selection.setSelection(this, at) }
         for ((at, codePoints) in listOf(3 to true, 2 to false)) {
             val t = text("a\uD83D\uDE00b", at)
             assertTrue(AppHelper.deleteSurroundingCodePoints(ic, t, 1, 0, codePoints))
@@ -60,10 +60,10 @@ class ViewHelpersTest {
 
     @Test
     fun calendarStyles() {
-        val styles = b_2(ctx)
-        assertTrue(styles.dayStyle is x_2 && styles.yearStyle is x_2)
-        assertNotEquals(0, (styles.dividerPaint as Paint).color)
-        assertThrows(IllegalArgumentException::class.java) { b_2(getApplication().apply { setTheme(android.R.style.Theme) }) }
+        val styles = CalendarStyle(ctx)
+        assertTrue(styles.dayStyle is CalendarItemStyle && styles.todayYearStyle is CalendarItemStyle)
+        assertNotEquals(0, (styles.rangeFillPaint as Paint).color)
+        assertThrows(IllegalArgumentException::class.java) { CalendarStyle(getApplication().apply { setTheme(android.R.style.Theme) }) }
     }
 
     @Test

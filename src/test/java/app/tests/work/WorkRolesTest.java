@@ -8,10 +8,10 @@ import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IInterface;
 import android.os.Parcel;
-import androidx.activity.d_2;
+import androidx.activity.MultiTaskRunnable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.AppLifecycleOwner;
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
 import androidx.work.Constraints;
@@ -159,13 +159,13 @@ public class WorkRolesTest {
     }
 
     private String pauseDispatch(int started) {
-        p0_2 owner = new p0_2();
+        AppLifecycleOwner owner = new AppLifecycleOwner();
         owner.f.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         List<Lifecycle.Event> events = new ArrayList<>();
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> events.add(event));
         events.clear();
         owner.a = started;
-        new d_2(owner, 23).run();
+        new MultiTaskRunnable(owner, 23).run();
         return events.toString();
     }
 

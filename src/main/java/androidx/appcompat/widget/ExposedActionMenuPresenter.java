@@ -7,8 +7,8 @@ import androidx.appcompat.view.menu.MenuPresenter;
 
 // The action menu presenter (ActionMenuPresenter is package-private): exposes what its popup
 // callback reads and sets.
-public class n_2 extends ActionMenuPresenter {
-    public n_2(Context context) {
+public class ExposedActionMenuPresenter extends ActionMenuPresenter {
+    public ExposedActionMenuPresenter(Context context) {
         super(context);
     }
 

@@ -1,7 +1,7 @@
 package v1
 
 /** Zoom state: ratio checks, min/max and whether any zoom is set. */
-interface k_2 {
+interface ZoomRange {
     fun d(p: Float): Boolean
     fun i(p: Float): Boolean
     fun m(): Float

@@ -6,17 +6,17 @@ import java.util.concurrent.Executor;
 
 // Runs a "fully drawn" report on the next frame of a window, once (activity 1.5's
 // ReportFullyDrawnExecutor; not in the served 1.2.4).
-public final class n_2 implements Executor {
+public final class NextFrameReportExecutor implements Executor {
     public Runnable b;
     private final View decorView;
 
-    public n_2(View decorView) {
+    public NextFrameReportExecutor(View decorView) {
         this.decorView = decorView;
     }
 
     @Override
     public void execute(Runnable runnable) {
         b = runnable;
-        decorView.postOnAnimation(new d_2(this, 1));
+        decorView.postOnAnimation(new MultiTaskRunnable(this, 1));
     }
 }

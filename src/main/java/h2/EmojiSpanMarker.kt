@@ -1,4 +1,4 @@
 package h2
 
 /** Span marking an emoji; deleting next to it removes the whole span. */
-open class y_2
+open class EmojiSpanMarker

@@ -1,6 +1,6 @@
 package b6
 
 /** Receives a value under a numeric key. */
-interface a_2 {
+interface KeyedValueSink {
     fun y(p: Int, value: Any?)
 }

@@ -3,7 +3,7 @@ package b0
 import android.graphics.Rect
 
 /** Camera control with no camera behind it: options, sensor rect, flash and torch. */
-interface r_2 {
+interface CameraControlOps {
     fun b(p: Any?)
     fun c(p: Any?)
     fun e(): Rect

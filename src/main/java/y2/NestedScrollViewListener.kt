@@ -1,6 +1,6 @@
 package y2
 
 /** Told when a nested scroll view is set up. */
-interface c_2 {
+interface NestedScrollViewListener {
     fun a(view: androidx.core.widget.NestedScrollView?)
 }

@@ -4,13 +4,13 @@ import java.util.concurrent.Executor;
 
 // Reports "fully drawn" once, when the last reporter is done (activity 1.7's FullyDrawnReporter;
 // not in the served 1.2.4).
-public final class q_2 {
+public final class FullyDrawnReportCounter {
     private final Executor executor;
     private final Runnable reportFullyDrawn;
     private int reporterCount;
     private boolean reported;
 
-    public q_2(Executor executor, Runnable reportFullyDrawn) {
+    public FullyDrawnReportCounter(Executor executor, Runnable reportFullyDrawn) {
         this.executor = executor;
         this.reportFullyDrawn = reportFullyDrawn;
     }
@@ -20,11 +20,11 @@ public final class q_2 {
     }
 
     public synchronized void removeReporter() {
-        if (reporterCount > 0 && --reporterCount == 0) executor.execute(new d_2(this, 2));
+        if (reporterCount > 0 && --reporterCount == 0) executor.execute(new MultiTaskRunnable(this, 2));
     }
 
     // A reporter added again before this ran holds the report back.
-    public static void a(q_2 r) {
+    public static void a(FullyDrawnReportCounter r) {
         synchronized (r) {
             if (r.reporterCount != 0 || r.reported) return;
             r.reported = true;

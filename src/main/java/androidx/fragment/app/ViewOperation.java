@@ -4,12 +4,12 @@ import android.view.View;
 
 // A pending change to a fragment's view (SpecialEffectsController.Operation, package-private):
 // the view and the visibility it ends with, or REMOVED.
-public final class o1_2 {
+public final class ViewOperation {
     public static final int REMOVED = -1;
     public final View view;
     public final int finalState;
 
-    public o1_2(View view, int finalState) {
+    public ViewOperation(View view, int finalState) {
         this.view = view;
         this.finalState = finalState;
     }

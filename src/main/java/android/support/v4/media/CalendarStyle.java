@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.CalendarItemStyle;
 
 import app.styles.Styleables;
 
@@ -15,33 +15,33 @@ import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.resources.MaterialResources;
 
-public final class b_2
+public final class CalendarStyle
 {
     public final Object dayStyle;
-    public final Object todayStyle;
     public final Object selectedDayStyle;
-    public final Object rangeFillStyle;
-    public final Object invalidDayStyle;
+    public final Object todayStyle;
     public final Object yearStyle;
     public final Object selectedYearStyle;
-    public final Object dividerPaint;
+    public final Object todayYearStyle;
+    public final Object invalidDayStyle;
+    public final Object rangeFillPaint;
     
     /**
      * Reads the calendar styles from the theme's materialCalendarStyle. The indices are positions
      * in Styleables.MATERIAL_CALENDAR, and an attribute that is not set yields resource id 0.
      */
-    public b_2(Context context) {
+    public CalendarStyle(Context context) {
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle, MaterialCalendar.class.getCanonicalName()), Styleables.MATERIAL_CALENDAR);
-        this.dayStyle = x_2.b(context, obtainStyledAttributes.getResourceId(4, 0));
-        this.selectedYearStyle = x_2.b(context, obtainStyledAttributes.getResourceId(2, 0));
-        this.todayStyle = x_2.b(context, obtainStyledAttributes.getResourceId(3, 0));
-        this.selectedDayStyle = x_2.b(context, obtainStyledAttributes.getResourceId(5, 0));
+        this.dayStyle = CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(4, 0));
+        this.invalidDayStyle = CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(2, 0));
+        this.selectedDayStyle = CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(3, 0));
+        this.todayStyle = CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(5, 0));
         final ColorStateList colors = MaterialResources.getColorStateList(
 context, obtainStyledAttributes, 7);
-        this.rangeFillStyle = x_2.b(context, obtainStyledAttributes.getResourceId(9, 0));
-        this.invalidDayStyle = x_2.b(context, obtainStyledAttributes.getResourceId(8, 0));
-        this.yearStyle = x_2.b(context, obtainStyledAttributes.getResourceId(10, 0));
-        ((Paint) (this.dividerPaint = new Paint())).setColor(colors.getDefaultColor());
+        this.yearStyle = CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(9, 0));
+        this.selectedYearStyle = CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(8, 0));
+        this.todayYearStyle = CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(10, 0));
+        ((Paint) (this.rangeFillPaint = new Paint())).setColor(colors.getDefaultColor());
         // Recycled after every value has been read; the TypedArray must not be used after this.
         obtainStyledAttributes.recycle();
     }
@@ -49,14 +49,14 @@ context, obtainStyledAttributes, 7);
     /**
      * Keeps the given objects as they are, without reading any theme.
      */
-    public b_2(final Object dayStyle, final Object todayStyle, final Object selectedDayStyle, final Object rangeFillStyle, final Object invalidDayStyle, final Object yearStyle, final Object selectedYearStyle, final Object dividerPaint) {
+    public CalendarStyle(final Object dayStyle, final Object selectedDayStyle, final Object todayStyle, final Object yearStyle, final Object selectedYearStyle, final Object todayYearStyle, final Object invalidDayStyle, final Object rangeFillPaint) {
         this.dayStyle = dayStyle;
-        this.todayStyle = todayStyle;
         this.selectedDayStyle = selectedDayStyle;
-        this.rangeFillStyle = rangeFillStyle;
-        this.invalidDayStyle = invalidDayStyle;
+        this.todayStyle = todayStyle;
         this.yearStyle = yearStyle;
         this.selectedYearStyle = selectedYearStyle;
-        this.dividerPaint = dividerPaint;
+        this.todayYearStyle = todayYearStyle;
+        this.invalidDayStyle = invalidDayStyle;
+        this.rangeFillPaint = rangeFillPaint;
     }
 }

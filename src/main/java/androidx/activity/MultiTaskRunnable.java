@@ -1,7 +1,7 @@
 package androidx.activity;
 
-import androidx.fragment.app.c1_2;
-import androidx.lifecycle.p0_2;
+import androidx.fragment.app.TransitionViewVisibility;
+import androidx.lifecycle.AppLifecycleOwner;
 import androidx.work.CoroutineWorker;
 import app.workers.ConstraintTrackingWorker;
 import androidx.work.multiprocess.RemoteCoroutineWorker;
@@ -58,13 +58,13 @@ import java.util.concurrent.ExecutorService;
  * One Runnable for many unrelated tasks. type picks the task, and target must be of the class that
  * case casts it to, or run throws ClassCastException.
  */
-public final class d_2 implements Runnable
+public final class MultiTaskRunnable implements Runnable
 {
     // Selects which task run() performs on the target.
     public final int type;
     public final Object target;
     
-    public d_2(final Object target, final int type) {
+    public MultiTaskRunnable(final Object target, final int type) {
         this.type = type;
         this.target = target;
     }
@@ -164,7 +164,7 @@ public final class d_2 implements Runnable
                                 // covers just its constraints.
                                 tracker.replace((Iterable)CollectionUtils.listOf(spec));
                                 final String id2 = worker.getId().toString();
-                                // Unmet constraints set a q_2 result and break before the delegate
+                                // Unmet constraints set a FullyDrawnReportCounter result and break before the delegate
                                 // starts, skipping the failure result at the end.
                                 if (!tracker.allConstraintsMet(id2)) {
                                     logger.debug(WorkerTags.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
@@ -217,8 +217,8 @@ public final class d_2 implements Runnable
                     break;
                 }
                 case 23: {
-                    final p0_2 owner = (p0_2)this.target;
-                    final p0_2 instance = p0_2.i;
+                    final AppLifecycleOwner owner = (AppLifecycleOwner)this.target;
+                    final AppLifecycleOwner instance = AppLifecycleOwner.i;
                     // ON_PAUSE is dispatched before ON_STOP. ON_STOP needs both owner.a at 0 and
                     // owner.c set, which the first branch may have just set.
                     if (owner.b == 0) {
@@ -233,12 +233,12 @@ public final class d_2 implements Runnable
                     break;
                 }
                 case 22: {
-                    androidx.fragment.app.a0_2.a((androidx.fragment.app.a0_2)this.target);
+                    androidx.fragment.app.CommitScheduler.a((androidx.fragment.app.CommitScheduler)this.target);
                     break;
                 }
                 case 21: {
                     final ArrayList list = (ArrayList)this.target;
-                    c1_2.a(4, list);
+                    TransitionViewVisibility.a(4, list);
                     break;
                 }
                 case 19: {
@@ -357,11 +357,11 @@ public final class d_2 implements Runnable
                     break;
                 }
                 case 2: {
-                    q_2.a((q_2)this.target);
+                    FullyDrawnReportCounter.a((FullyDrawnReportCounter)this.target);
                     break;
                 }
                 case 1: {
-                    final n_2 pending = (n_2)this.target;
+                    final NextFrameReportExecutor pending = (NextFrameReportExecutor)this.target;
                     final Runnable action = pending.b;
                     // The action runs at most once and is nulled only after it returns, so if it
                     // throws, b stays set.

@@ -5,18 +5,18 @@ import android.os.Looper;
 
 // Commits a fragment manager's pending transactions on a later main-thread turn (the manager's
 // "exec commit" runnable).
-public final class a0_2 {
+public final class CommitScheduler {
     private final FragmentManager manager;
 
-    public a0_2(FragmentManager manager) {
+    public CommitScheduler(FragmentManager manager) {
         this.manager = manager;
     }
 
     public void scheduleCommit() {
-        new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(this, 22));
+        new Handler(Looper.getMainLooper()).post(new androidx.activity.MultiTaskRunnable(this, 22));
     }
 
-    public static void a(a0_2 commit) {
+    public static void a(CommitScheduler commit) {
         commit.manager.executePendingTransactions();
     }
 }

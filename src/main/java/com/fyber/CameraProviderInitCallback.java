@@ -7,12 +7,12 @@ import futures.FutureCallback;
 import provider.CameraProviderState;
 
 // The callback that ends a camera provider's initialization (kind 6).
-public final class a_2 implements FutureCallback {
+public final class CameraProviderInitCallback implements FutureCallback {
     private final Object first;
     private final Object second;
     private final Object third;
 
-    public a_2(Object first, Object second, Object third, int kind, int flags) {
+    public CameraProviderInitCallback(Object first, Object second, Object third, int kind, int flags) {
         this.first = first;
         this.second = second;
         this.third = third;

@@ -4,8 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 // Fragment transition helpers (FragmentTransitionImpl's, protected in the served 1.3.6).
-public final class j1_2 {
-    private j1_2() {
+public final class TransitionBounds {
+    private TransitionBounds() {
     }
 
     // The view's bounds in screen coordinates.

@@ -1,6 +1,6 @@
 package m4
 
 /** A plain notification without arguments. */
-interface c_2 {
+interface Notifiable {
     fun v()
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 // ActionMenuView's menu callback (its private MenuBuilderCallback): forwards to the view's
 // package-private listeners, which have no public getters.
-public interface v1_2 {
+public interface ActionMenuViewCallbacks {
     static boolean a(ActionMenuView view, MenuItem item) {
         return view.mOnMenuItemClickListener != null && view.mOnMenuItemClickListener.onMenuItemClick(item);
     }

@@ -9,14 +9,14 @@ import com.belvetec.ang.R;
 import com.google.android.material.resources.MaterialResources;
 
 // One calendar cell style (material's package-private CalendarItemStyle): insets, colours, stroke.
-public final class x_2 {
+public final class CalendarItemStyle {
     public final Rect insets;
     public final ColorStateList textColor;
     public final ColorStateList backgroundColor;
     public final ColorStateList strokeColor;
     public final int strokeWidth;
 
-    x_2(Rect insets, ColorStateList textColor, ColorStateList backgroundColor, ColorStateList strokeColor, int strokeWidth) {
+    CalendarItemStyle(Rect insets, ColorStateList textColor, ColorStateList backgroundColor, ColorStateList strokeColor, int strokeWidth) {
         this.insets = insets;
         this.textColor = textColor;
         this.backgroundColor = backgroundColor;
@@ -25,7 +25,7 @@ public final class x_2 {
     }
 
     // Reads the style resource; throws if it is 0.
-    public static x_2 b(Context context, int itemStyle) {
+    public static CalendarItemStyle create(Context context, int itemStyle) {
         if (itemStyle == 0) {
             throw new IllegalArgumentException("Cannot create a CalendarItemStyle with a styleResId of 0");
         }
@@ -35,7 +35,7 @@ public final class x_2 {
             a.getDimensionPixelOffset(R.styleable.MaterialCalendarItem_android_insetTop, 0),
             a.getDimensionPixelOffset(R.styleable.MaterialCalendarItem_android_insetRight, 0),
             a.getDimensionPixelOffset(R.styleable.MaterialCalendarItem_android_insetBottom, 0));
-        x_2 style = new x_2(insets,
+        CalendarItemStyle style = new CalendarItemStyle(insets,
             MaterialResources.getColorStateList(context, a, R.styleable.MaterialCalendarItem_itemTextColor),
             MaterialResources.getColorStateList(context, a, R.styleable.MaterialCalendarItem_itemFillColor),
             MaterialResources.getColorStateList(context, a, R.styleable.MaterialCalendarItem_itemStrokeColor),

@@ -1,7 +1,7 @@
 package a4
 
 /** Holds the wrapper last made for an open database. */
-class f_2 {
+class DatabaseRefHolder {
     @JvmField
     var b: Any? = null
 }

@@ -2,8 +2,8 @@ package androidx.lifecycle;
 
 // The whole app's lifecycle (lifecycle-process's ProcessLifecycleOwner; not served): a and b count
 // started and resumed activities, c and d record a sent pause and stop.
-public final class p0_2 implements LifecycleOwner {
-    public static final p0_2 i = new p0_2();
+public final class AppLifecycleOwner implements LifecycleOwner {
+    public static final AppLifecycleOwner i = new AppLifecycleOwner();
 
     public int a;
     public int b;
