@@ -13,7 +13,6 @@ import android.view.Surface;
 import android.view.View;
 
 import androidx.work.WorkRequest;
-import androidx.work.multiprocess.RemoteWorkManagerClient;
 import androidx.work.multiprocess.parcelable.ParcelableWorkRequest;
 
 import com.fyber.fairbid.ads.Banner;
@@ -110,16 +109,12 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
 
     @Override
     public final Object runDatabaseOp() {
-        int index = kind;
-        Object obj = extra;
-        Object obj2 = payload;
-
         // Kind 18 deletes uploaded events by id; every other kind records drop counts, so an
         // unexpected kind falls into the drop-count branch.
-        switch (index) {
+        switch (kind) {
             case 18:
-                EventUploader uploader = (EventUploader) obj2;
-                Iterable set = (Iterable) obj;
+                EventUploader uploader = (EventUploader) payload;
+                Iterable set = (Iterable) extra;
                 EventStoreDb store = (EventStoreDb) uploader.eventStore;
                 store.getClass();
                 // An empty id set skips the statement entirely, so no "in ()" clause is ever
@@ -133,18 +128,18 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                 }
                 return null;
             default:
-                EventUploader uploader2 = (EventUploader) obj2;
-                Map<String, Integer> map = (Map) obj;
+                EventUploader uploader2 = (EventUploader) payload;
+                Map<String, Integer> map = (Map) extra;
                 uploader2.getClass();
                 // Each map entry becomes one drop record with reason INVALID_PAYLOD; the count is
                 // widened from int to long, e.g. 7 becomes 7L.
                 for (Map.Entry<String, Integer> entry : map.entrySet()) {
-                    long intValue = entry.getValue().intValue();
+                    long count = entry.getValue().intValue();
                     DropReason errorReason = DropReason.INVALID_PAYLOD;
                     String key = entry.getKey();
                     EventStoreDb metricsStore = (EventStoreDb) uploader2.metricsStore;
                     metricsStore.getClass();
-                    metricsStore.runInTransaction(new EventInsert(key, intValue, errorReason));
+                    metricsStore.runInTransaction(new EventInsert(key, count, errorReason));
                 }
                 return null;
         }
@@ -155,10 +150,9 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
         UpdateHelper updateHelperImpl = (UpdateHelper) payload;
         Activity activity = (Activity) extra;
         UpdateInfo it = (UpdateInfo) obj;
-        String str = UpdateHelper.TAG;
         updateHelperImpl.getClass();
-        Log.d(str, "packageName :" + it.packageName + ", availableVersionCode :" + it.availableVersionCode + ", updateAvailability :" + it.updateAvailability + ", installStatus :" + it.installStatus);
-        Log.i(str, "init: " + new Gson().toJson(it));
+        Log.d(UpdateHelper.TAG, "packageName :" + it.packageName + ", availableVersionCode :" + it.availableVersionCode + ", updateAvailability :" + it.updateAvailability + ", installStatus :" + it.installStatus);
+        Log.i(UpdateHelper.TAG, "init: " + new Gson().toJson(it));
         InstallListener installStateUpdatedListener = updateHelperImpl.installListener;
         UpdateManager manager = updateHelperImpl.updateManager;
         // Registration holds the manager's monitor so it cannot interleave with other access to
@@ -218,11 +212,8 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
 
     @Override
     public final Object then(Task task) {
-        Object uri = extra;
-        Object instalUpdateManager = payload;
-
-        RequestDeduplicator deduplicator = (RequestDeduplicator) instalUpdateManager;
-        String key = (String) uri;
+        RequestDeduplicator deduplicator = (RequestDeduplicator) payload;
+        String key = (String) extra;
         // Removal holds the deduplicator's monitor so it cannot race with code adding pending keys
         // under the same lock.
         synchronized (deduplicator) {
@@ -236,23 +227,21 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
         WorkRequest oneTimeWorkRequest = (WorkRequest) payload;
         String workName = (String) extra;
 
-        WorkManagerBinder useListener = (WorkManagerBinder) iInterface;
-        String subTag = RemoteWorkManagerClient.i;
+        WorkManagerBinder binder = (WorkManagerBinder) iInterface;
         // The work request is marshalled to bytes before crossing the binder, and the work name
         // travels alongside it.
-        useListener.enqueueNamedWork(workName, ParcelConverters.marshall(new ParcelableWorkRequest(oneTimeWorkRequest)), callback);
+        binder.enqueueNamedWork(workName, ParcelConverters.marshall(new ParcelableWorkRequest(oneTimeWorkRequest)), callback);
     }
 
     @Override
     public final void onComplete(Object obj, Throwable error) {
 
-        int UPDATE_TYPE_FLEXIBLE = kind;
         Object requestId = extra;
         Object callBack = payload;
 
         // Kind 16 forwards to the mediation manager and kind 15 to the activity provider; any
         // other kind goes to the adapter pool.
-        switch (UPDATE_TYPE_FLEXIBLE) {
+        switch (kind) {
             case 16:
                 MediationManager.a((MediationManager) callBack, (FetchRequest) requestId, (ia_2) obj, error);
                 break;

@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.fyber.fairbid.internal.Logger;
@@ -31,9 +32,8 @@ public final class LocaleSyncTask implements Runnable {
             case 0:
                 if (Build.VERSION.SDK_INT >= 33) {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    // A value of 1 is the enabled state; once the service component is enabled,
-                    // this sync is skipped on later runs.
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                    // Once the service component is enabled, this sync is skipped on later runs.
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         locale.LocaleSet localesByLanguageTags;
                         if (locale.Versions.isAtLeastT()) {
                             Object localeManager = null;
@@ -44,7 +44,7 @@ public final class LocaleSyncTask implements Runnable {
                                     LocaleDelegateImpl appCompatDelegateImpl = (LocaleDelegateImpl) appCompatDelegate;
                                     Context context2 = appCompatDelegateImpl.context;
                                     if (context2 != null) {
-                                        localeManager = context2.getSystemService("locale");
+                                        localeManager = context2.getSystemService(Context.LOCALE_SERVICE);
                                         break;
                                     }
                                 }
@@ -63,15 +63,14 @@ public final class LocaleSyncTask implements Runnable {
                         // Check if the locales object is empty, if so, retrieve and apply the stored locales
                         if (localesByLanguageTags.locales.isEmpty()) {
                             String storedLocales = common.Utils.readStoredLocales(context);
-                            Object systemService = context.getSystemService("locale");
+                            Object systemService = context.getSystemService(Context.LOCALE_SERVICE);
                             if (systemService != null) {
                                 LocaleManagerBridge.setApplicationLocales(systemService, LocaleListBridge.forLanguageTags(storedLocales));
                             }
                         }
-                        // Enabling the component with flag 1 marks the migration done so it runs
-                        // once.
+                        // Enabling the component marks the migration done so it runs once.
                         context.getPackageManager()
-                                .setComponentEnabledSetting(componentName, 1, 1);
+                                .setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // Set on every path, including below API 33, so callers see the sync as finished.
