@@ -24,7 +24,7 @@ public final class FullyDrawnReportCounter {
     }
 
     // A reporter added again before this ran holds the report back.
-    public static void a(FullyDrawnReportCounter r) {
+    public static void reportIfDone(FullyDrawnReportCounter r) {
         synchronized (r) {
             if (r.reporterCount != 0 || r.reported) return;
             r.reported = true;

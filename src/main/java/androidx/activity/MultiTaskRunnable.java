@@ -233,12 +233,12 @@ public final class MultiTaskRunnable implements Runnable
                     break;
                 }
                 case 22: {
-                    androidx.fragment.app.CommitScheduler.a((androidx.fragment.app.CommitScheduler)this.target);
+                    androidx.fragment.app.CommitScheduler.execPendingTransactions((androidx.fragment.app.CommitScheduler)this.target);
                     break;
                 }
                 case 21: {
                     final ArrayList list = (ArrayList)this.target;
-                    TransitionViewVisibility.a(4, list);
+                    TransitionViewVisibility.setViewVisibility(android.view.View.INVISIBLE, list);
                     break;
                 }
                 case 19: {
@@ -357,7 +357,7 @@ public final class MultiTaskRunnable implements Runnable
                     break;
                 }
                 case 2: {
-                    FullyDrawnReportCounter.a((FullyDrawnReportCounter)this.target);
+                    FullyDrawnReportCounter.reportIfDone((FullyDrawnReportCounter)this.target);
                     break;
                 }
                 case 1: {

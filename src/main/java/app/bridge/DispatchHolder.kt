@@ -918,7 +918,7 @@ class DispatchHolder(target: Any?, type: Int) : ActionMenuViewCallbacks, MenuCal
             else -> {
                 // Forward to the menu view's item click listener (the owning toolbar's, which
                 // passes it on to the toolbar's own listener).
-                ActionMenuViewCallbacks.a(target as ActionMenuView, item)
+                ActionMenuViewCallbacks.onMenuItemClick(target as ActionMenuView, item)
             }
         }
     }
@@ -949,7 +949,7 @@ class DispatchHolder(target: Any?, type: Int) : ActionMenuViewCallbacks, MenuCal
             }
             else -> {
                 // forward menu changes to the registered menu builder callback
-                ActionMenuViewCallbacks.b(target as ActionMenuView, panelMenu)
+                ActionMenuViewCallbacks.onMenuModeChange(target as ActionMenuView, panelMenu)
             }
         }
 

@@ -394,7 +394,7 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuPresenter.C
         if (menu instanceof SubMenuBuilder) {
             menu.getRootMenu().close(false);
         }
-        final MenuPresenter.Callback callback = ((ExposedActionMenuPresenter) this.target).e();
+        final MenuPresenter.Callback callback = ((ExposedActionMenuPresenter) this.target).getCallback();
         if (callback != null) {
             callback.onCloseMenu(menu, allMenus);
         }
@@ -1218,11 +1218,11 @@ public final class TaggedHolder implements InsetsListener, w3_2, MenuPresenter.C
     public final boolean onOpenSubMenu(final MenuBuilder menu) {
         final ExposedActionMenuPresenter presenter = (ExposedActionMenuPresenter) this.target;
         // Returns false without recording anything when the menu is the presenter's own root.
-        if (menu == presenter.c()) {
+        if (menu == presenter.getMenu()) {
             return false;
         }
-        presenter.y(((SubMenuBuilder) menu).getItem().getItemId());
-        final MenuPresenter.Callback callback = presenter.e();
+        presenter.setOpenSubMenuId(((SubMenuBuilder) menu).getItem().getItemId());
+        final MenuPresenter.Callback callback = presenter.getCallback();
 
         return callback != null ? callback.onOpenSubMenu(menu) : false;
     }

@@ -188,7 +188,7 @@ public final class TaskRunnable implements Runnable {
             case 10: {
                 final View view = (View) this.when;
                 final Rect rect = (Rect) this.where;
-                androidx.fragment.app.TransitionBounds.g(view, rect);
+                androidx.fragment.app.TransitionBounds.getBoundsOnScreen(view, rect);
                 break;
             }
             case 9: {
@@ -198,7 +198,7 @@ public final class TaskRunnable implements Runnable {
                 // operation finds it gone and does nothing.
                 if (awaitingContainerChanges.contains(operation)) {
                     awaitingContainerChanges.remove(operation);
-                    androidx.fragment.app.EffectsContainer.a(operation);
+                    androidx.fragment.app.EffectsContainer.applyFinalState(operation);
                     break;
                 }
                 break;
@@ -265,7 +265,7 @@ public final class TaskRunnable implements Runnable {
                 final androidx.fragment.app.SpecialEffect animationInfo = (androidx.fragment.app.AnimationEffect) this.where;
                 // The view transition is ended before animationInfo is notified.
                 fragmentTransitionManager.a.endViewTransition(view);
-                animationInfo.a();
+                animationInfo.complete();
                 break;
             }
             case 0: {

@@ -7,11 +7,11 @@ import androidx.appcompat.view.menu.MenuBuilder;
 // ActionMenuView's menu callback (its private MenuBuilderCallback): forwards to the view's
 // package-private listeners, which have no public getters.
 public interface ActionMenuViewCallbacks {
-    static boolean a(ActionMenuView view, MenuItem item) {
+    static boolean onMenuItemClick(ActionMenuView view, MenuItem item) {
         return view.mOnMenuItemClickListener != null && view.mOnMenuItemClickListener.onMenuItemClick(item);
     }
 
-    static void b(ActionMenuView view, MenuBuilder menu) {
+    static void onMenuModeChange(ActionMenuView view, MenuBuilder menu) {
         if (view.mMenuBuilderCallback != null) {
             view.mMenuBuilderCallback.onMenuModeChange(menu);
         }

@@ -3,7 +3,6 @@ package androidx.appcompat.widget;
 import android.content.Context;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.MenuPresenter;
 
 // The action menu presenter (ActionMenuPresenter is package-private): exposes what its popup
 // callback reads and sets.
@@ -12,15 +11,11 @@ public class ExposedActionMenuPresenter extends ActionMenuPresenter {
         super(context);
     }
 
-    public MenuBuilder c() {
+    public MenuBuilder getMenu() {
         return mMenu;
     }
 
-    public MenuPresenter.Callback e() {
-        return getCallback();
-    }
-
-    public void y(int openSubMenuId) {
+    public void setOpenSubMenuId(int openSubMenuId) {
         mOpenSubMenuId = openSubMenuId;
     }
 }

@@ -16,7 +16,7 @@ public final class CommitScheduler {
         new Handler(Looper.getMainLooper()).post(new androidx.activity.MultiTaskRunnable(this, 22));
     }
 
-    public static void a(CommitScheduler commit) {
+    public static void execPendingTransactions(CommitScheduler commit) {
         commit.manager.executePendingTransactions();
     }
 }

@@ -11,7 +11,7 @@ public final class EffectsContainer {
     }
 
     // Puts the operation's view in its final state.
-    public static void a(ViewOperation operation) {
+    public static void applyFinalState(ViewOperation operation) {
         if (operation.finalState == ViewOperation.REMOVED) {
             if (operation.view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) operation.view.getParent()).removeView(operation.view);

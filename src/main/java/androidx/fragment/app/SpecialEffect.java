@@ -1,6 +1,6 @@
 package androidx.fragment.app;
 
-// One special effect of an operation; a() reports it finished, once.
+// One special effect of an operation; complete() reports it finished, once.
 public class SpecialEffect {
     public final ViewOperation operation;
     private final Runnable onComplete;
@@ -11,7 +11,7 @@ public class SpecialEffect {
         this.onComplete = onComplete;
     }
 
-    public void a() {
+    public void complete() {
         if (!done) {
             done = true;
             onComplete.run();

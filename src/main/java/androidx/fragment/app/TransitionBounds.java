@@ -9,7 +9,7 @@ public final class TransitionBounds {
     }
 
     // The view's bounds in screen coordinates.
-    public static void g(View view, Rect rect) {
+    public static void getBoundsOnScreen(View view, Rect rect) {
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);
         rect.set(loc[0], loc[1], loc[0] + view.getWidth(), loc[1] + view.getHeight());
