@@ -7,7 +7,7 @@ class CorruptDataException(message: String, cause: Throwable? = null) : IOExcept
 
 /** Decides what replaces corrupt data. */
 interface CorruptDataHandler {
-    fun p(p: CorruptDataException): Any?
+    fun handleCorruption(p: CorruptDataException): Any?
 }
 
 /** One migration of the stored data. */
@@ -19,7 +19,7 @@ interface Migration {
 
 /** Runs a transform over the stored data. */
 interface DataUpdater {
-    suspend fun a(transform: MigrationRunner): Any?
+    suspend fun updateData(transform: MigrationRunner): Any?
 }
 
 /** Applies each due migration in turn, recording its clean-up. */

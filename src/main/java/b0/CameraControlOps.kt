@@ -6,9 +6,9 @@ import android.graphics.Rect
 interface CameraControlOps {
     fun b(p: Any?)
     fun c(p: Any?)
-    fun e(): Rect
-    fun g(p: Int)
-    fun j(p: Boolean): com.google.common.util.concurrent.ListenableFuture<*>
+    fun getSensorRect(): Rect
+    fun setFlashMode(p: Int)
+    fun enableTorch(p: Boolean): com.google.common.util.concurrent.ListenableFuture<*>
     fun k(): Any?
     fun l()
 }

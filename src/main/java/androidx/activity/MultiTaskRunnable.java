@@ -218,16 +218,15 @@ public final class MultiTaskRunnable implements Runnable
                 }
                 case 23: {
                     final AppLifecycleOwner owner = (AppLifecycleOwner)this.target;
-                    final AppLifecycleOwner instance = AppLifecycleOwner.i;
-                    // ON_PAUSE is dispatched before ON_STOP. ON_STOP needs both owner.a at 0 and
-                    // owner.c set, which the first branch may have just set.
-                    if (owner.b == 0) {
-                        owner.c = true;
-                        owner.f.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
+                    // ON_PAUSE is dispatched before ON_STOP. ON_STOP needs no started activity and a
+                    // pause sent, which the first branch may have just set.
+                    if (owner.resumedCounter == 0) {
+                        owner.pauseSent = true;
+                        owner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                     }
-                    if (owner.a == 0 && owner.c) {
-                        owner.f.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                        owner.d = true;
+                    if (owner.startedCounter == 0 && owner.pauseSent) {
+                        owner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                        owner.stopSent = true;
                         break;
                     }
                     break;

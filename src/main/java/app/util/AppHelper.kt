@@ -285,7 +285,7 @@ class AppHelper() : CameraControlOps, ZoomRange, Preference.SummaryProvider<Pref
         error("not implemented")
     }
 
-    override fun e(): Rect {
+    override fun getSensorRect(): Rect {
         return Rect()
     }
 
@@ -293,7 +293,7 @@ class AppHelper() : CameraControlOps, ZoomRange, Preference.SummaryProvider<Pref
         error("not implemented")
     }
 
-    override fun g(p: Int) {
+    override fun setFlashMode(p: Int) {
 
     }
 
@@ -312,7 +312,7 @@ class AppHelper() : CameraControlOps, ZoomRange, Preference.SummaryProvider<Pref
         return true
     }
 
-    override fun j(p: Boolean): com.google.common.util.concurrent.ListenableFuture<*> {
+    override fun enableTorch(p: Boolean): com.google.common.util.concurrent.ListenableFuture<*> {
         return futures.FutureHelper.immediate(null)
     }
 
@@ -346,7 +346,7 @@ class AppHelper() : CameraControlOps, ZoomRange, Preference.SummaryProvider<Pref
 
     }
 
-    override fun p(p: a2.CorruptDataException): Any? {
+    override fun handleCorruption(p: a2.CorruptDataException): Any? {
         throw p
     }
 
@@ -841,7 +841,7 @@ class AppHelper() : CameraControlOps, ZoomRange, Preference.SummaryProvider<Pref
             // api.a fills this list while the migrations run, so it is read only after api.a
             // returns. If api.a throws, no clean-up runs.
             val cleanUps = ArrayList<suspend () -> Unit>()
-            api.a(a2.MigrationRunner(migrations, cleanUps, null))
+            api.updateData(a2.MigrationRunner(migrations, cleanUps, null))
             var failure: Throwable? = null
             // Clean-ups run in the order they were added. Each one runs even if an earlier one
             // failed.

@@ -43,7 +43,7 @@ class DataHelpersTest {
         }
         var result: Any? = null
         val api = object : DataUpdater {
-            override suspend fun a(transform: MigrationRunner) = transform("v0").also { result = it }
+            override suspend fun updateData(transform: MigrationRunner) = transform("v0").also { result = it }
         }
         val error = runCatching {
             AppHelper.runMigrations(AppHelper(), listOf(m("a", true), m("b", false), m("c", true)), api)

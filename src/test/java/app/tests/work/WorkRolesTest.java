@@ -160,11 +160,11 @@ public class WorkRolesTest {
 
     private String pauseDispatch(int started) {
         AppLifecycleOwner owner = new AppLifecycleOwner();
-        owner.f.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         List<Lifecycle.Event> events = new ArrayList<>();
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> events.add(event));
         events.clear();
-        owner.a = started;
+        owner.startedCounter = started;
         new MultiTaskRunnable(owner, 23).run();
         return events.toString();
     }
