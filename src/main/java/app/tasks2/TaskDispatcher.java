@@ -431,7 +431,7 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
       }
 
       PreviewView previewView = holder.previewView;
-      TransformState transform = previewView.c;
+      TransformState transform = previewView.transform;
       Size resolution = request.resolution;
       transform.getClass();
       AppLogger.debug("PreviewTransform", "Transformation info set: " + info + " " + resolution + " " + frontCamera);
@@ -445,18 +445,18 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
       // d ends up false only when a target rotation is known and the current implementation is not
       // a SurfaceViewOwner.
       if (targetRotation != -1) {
-         SurfaceHolderOwner implementation = previewView.b;
+         SurfaceHolderOwner implementation = previewView.implementation;
          if (implementation == null || !(implementation instanceof SurfaceViewOwner)) {
-            previewView.d = false;
+            previewView.useDisplayRotation = false;
          } else {
-            previewView.d = true;
+            previewView.useDisplayRotation = true;
          }
       } else {
-         previewView.d = true;
+         previewView.useDisplayRotation = true;
       }
 
       // Runs after every transform field above is assigned, so it sees the complete new state.
-      previewView.a();
+      previewView.redrawPreview();
    }
 
    /**
@@ -538,7 +538,7 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
       PreviewHolder holder = (PreviewHolder) this.first;
       StateQueue stateQueue = (StateQueue) this.second;
       CameraInfoHolder camera = (CameraInfoHolder) this.third;
-      AtomicReference activeQueue = holder.previewView.f;
+      AtomicReference activeQueue = holder.previewView.activeStreamStateObserver;
 
       // Clear the active reference only while it still points at this queue.
       do {

@@ -51,7 +51,7 @@ public class CameraRolesTest {
     }
 
     TaskDispatcher release() {
-        view.f.set(observer);
+        view.activeStreamStateObserver.set(observer);
         return new TaskDispatcher(new PreviewHolder(view), observer, lens(1).second, 0);
     }
 
@@ -64,53 +64,53 @@ public class CameraRolesTest {
         shadowOf(c).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(manager).addCamera("0", c);
         CameraImpl cam = new CameraImpl(manager, "0", new CameraRegistry(), new Coordinator(), new Handler(Looper.getMainLooper()));
-        view.f.set(new StateQueue(cam.info, view.e, frames));
-        cam.getStateObservable().addObserver(Runnable::run, (StateQueue) view.f.get());
+        view.activeStreamStateObserver.set(new StateQueue(cam.info, view.streamState, frames));
+        cam.getStateObservable().addObserver(Runnable::run, (StateQueue) view.activeStreamStateObserver.get());
         cam.open();
         idle();
         return cam;
     }
 
     @Test public void previewViewAnswersRequestsThroughItsImplementation() {
-        view.b = new SurfaceViewOwner(new SurfaceView(view.getContext()));
+        view.implementation = new SurfaceViewOwner(new SurfaceView(view.getContext()));
         new DispatchRunnable(26, new PreviewHolder(view), request).run();
-        assertSame(request, view.b.requestCallback.request);
-        view.b = new TextureViewSurface();
+        assertSame(request, view.implementation.requestCallback.request);
+        view.implementation = new TextureViewSurface();
         new DispatchRunnable(26, new PreviewHolder(view), request).run();
-        assertSame(request, ((TextureViewSurface) view.b).surfaceRequest);
+        assertSame(request, ((TextureViewSurface) view.implementation).surfaceRequest);
     }
 
     @Test public void streamGoesStreamingOnTheViewsNextFrame() throws Exception {
         TextureViewSurface texture = new TextureViewSurface();
         openWith(texture).control.resultDispatcher.onCaptureCompleted(null, null, null);
         idle();
-        assertEquals(PreviewStreamState.IDLE, view.e.getValue());
+        assertEquals(PreviewStreamState.IDLE, view.streamState.getValue());
         texture.onFrameDrawn();
         idle();
-        assertEquals(PreviewStreamState.STREAMING, view.e.getValue());
+        assertEquals(PreviewStreamState.STREAMING, view.streamState.getValue());
     }
 
     @Test public void cameraReleasesItsPendingStreamAndGivesItsLens() throws Exception {
         CameraImpl cam = openWith(new SurfaceViewOwner(new SurfaceView(view.getContext())).requestCallback);
-        StateQueue stream = (StateQueue) view.f.get();
+        StateQueue stream = (StateQueue) view.activeStreamStateObserver.get();
         Future<?> flow = (Future<?>) stream.queue;
         new TaskDispatcher(new PreviewHolder(view), stream, cam, 0).release();
-        assertTrue(flow.isCancelled() && cam.observableState.observers.isEmpty() && view.f.get() == null);
+        assertTrue(flow.isCancelled() && cam.observableState.observers.isEmpty() && view.activeStreamStateObserver.get() == null);
         new TaskDispatcher(new PreviewHolder(view), cam, request, 0).onTransformChanged(new TransformInfo(new Rect(), 0, -1, false, null));
-        assertFalse(view.c.frontCamera);
+        assertFalse(view.transform.frontCamera);
     }
 
     @Test public void transformUpdateForFrontAndBackLens() {
         TransformInfo info = new TransformInfo(new Rect(0, 0, 4, 3), 90, 1, true, new Matrix());
-        view.b = new SurfaceViewOwner(new SurfaceView(view.getContext()));
+        view.implementation = new SurfaceViewOwner(new SurfaceView(view.getContext()));
         lens(0).onTransformChanged(info);
-        assertTrue(view.c.frontCamera && view.d);
-        assertEquals(new Size(4, 3), view.c.resolution);
-        view.b = new TextureViewSurface();
+        assertTrue(view.transform.frontCamera && view.useDisplayRotation);
+        assertEquals(new Size(4, 3), view.transform.resolution);
+        view.implementation = new TextureViewSurface();
         lens(1).onTransformChanged(info);
-        assertFalse(view.c.frontCamera || view.d);
+        assertFalse(view.transform.frontCamera || view.useDisplayRotation);
         lens(null).onTransformChanged(new TransformInfo(new Rect(), 0, -1, false, null));
-        assertTrue(view.c.frontCamera && view.d);
+        assertTrue(view.transform.frontCamera && view.useDisplayRotation);
     }
 
     @Test public void releasedTwiceLetsGoOnce() {
@@ -122,7 +122,7 @@ public class CameraRolesTest {
         dispatcher.release();
         dispatcher.release();
         idle();
-        assertTrue(view.f.get() == null && flow.isCancelled() && !entry.active.get());
+        assertTrue(view.activeStreamStateObserver.get() == null && flow.isCancelled() && !entry.active.get());
         assertEquals(PreviewStreamState.IDLE, state.getValue());
         List<Integer> results = new ArrayList<>();
         request.provideSurface(null, Runnable::run, results::add);
@@ -139,7 +139,7 @@ public class CameraRolesTest {
         callback.surfaceChanged(surfaceView.getHolder(), 0, 4, 3);
         request.releaseSurface();
         idle();
-        assertNull(view.f.get());
+        assertNull(view.activeStreamStateObserver.get());
         callback.surfaceDestroyed(surfaceView.getHolder());
         SurfaceRequest next = new SurfaceRequest(new Size(4, 3));
         new TaskRunnable(callback.owner, next, release(), 7).run();
@@ -154,7 +154,7 @@ public class CameraRolesTest {
         assertEquals(0, provided.get());
         texture.pendingAction = new DeferredAction(release(), null, null, 0);
         new DispatchRunnable(27, texture, new SurfaceRequest(new Size(4, 3))).run();
-        assertTrue(texture.surfaceRequest == request && texture.pendingAction == null && view.f.get() == null);
+        assertTrue(texture.surfaceRequest == request && texture.pendingAction == null && view.activeStreamStateObserver.get() == null);
         new DispatchRunnable(27, texture, request).run();
         assertNull(texture.surfaceRequest);
     }
