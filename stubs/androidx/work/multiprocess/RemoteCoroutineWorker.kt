@@ -24,9 +24,4 @@ abstract class RemoteCoroutineWorker(context: Context, params: WorkerParameters)
 
     // Runs in the remote process's service for this worker.
     fun startRemoteWork(): ListenableFuture<Result> = launchInto(e, f) { doRemoteWork() }
-
-    companion object {
-        // Class stability marker the callers read; it carries no state.
-        const val g = 0
-    }
 }

@@ -22,7 +22,6 @@ import app.coroutines.JobUtils;
 import app.futures.CancelledMarker;
 import app.futures.ResultFuture;
 import app.images.BackgroundLoader;
-import app.images.LoaderCache;
 import app.io.IoUtils;
 import app.misc.AvailabilityCallback;
 import app.misc.CameraAvailability;
@@ -49,7 +48,6 @@ import app.workmanager.ManagerImpl;
 import java.io.InputStream;
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.ExecutorService;
@@ -103,13 +101,11 @@ public final class MultiTaskRunnable implements Runnable
             switch (this.type) {
                 case 28: {
                     final InputStream is = (InputStream)this.target;
-                    final HashMap cache = LoaderCache.cache;
                     IoUtils.closeQuietly(is);
                     break;
                 }
                 case 27: {
                     final RemoteCoroutineWorker worker = (RemoteCoroutineWorker)this.target;
-                    final int g = RemoteCoroutineWorker.g;
                     // The job in worker.e is cancelled only when worker.f already holds a
                     // CancelledMarker.
                     if (worker.f.value instanceof CancelledMarker) {
@@ -120,9 +116,9 @@ public final class MultiTaskRunnable implements Runnable
                 }
                 case 26: {
                     final ConstraintTrackingWorker worker = (ConstraintTrackingWorker)this.target;
-                    // If worker.d already holds a CancelledMarker, no delegate is created or
+                    // If worker.future already holds a CancelledMarker, no delegate is created or
                     // started.
-                    if (worker.d.value instanceof CancelledMarker) {
+                    if (worker.future.value instanceof CancelledMarker) {
                         break;
                     }
                     final String className = worker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
@@ -133,17 +129,17 @@ public final class MultiTaskRunnable implements Runnable
                     // this case.
                     if (className == null || className.length() == 0) {
                         logger.error(WorkerTags.TAG, "No worker to delegate to.");
-                        future = worker.d;
+                        future = worker.future;
                         failure = new androidx.work.ListenableWorker.Result.Failure(androidx.work.Data.EMPTY);
                     }
                     else {
-                        // The delegate is stored on the worker before the null check, so worker.e
+                        // The delegate is stored on the worker before the null check, so worker.delegate
                         // is null when creation fails.
-                        worker.e = worker.getWorkerFactory().createWorkerWithDefaultFallback(worker.getApplicationContext(), className, worker.a);
-                        final androidx.work.ListenableWorker delegate = worker.e;
+                        worker.delegate = worker.getWorkerFactory().createWorkerWithDefaultFallback(worker.getApplicationContext(), className, worker.workerParameters);
+                        final androidx.work.ListenableWorker delegate = worker.delegate;
                         if (delegate == null) {
                             logger.debug(WorkerTags.TAG, "No worker to delegate to.");
-                            future = worker.d;
+                            future = worker.future;
                             failure = new androidx.work.ListenableWorker.Result.Failure(androidx.work.Data.EMPTY);
                         }
                         else {
@@ -153,8 +149,7 @@ public final class MultiTaskRunnable implements Runnable
                             final SpecRecord spec = specDao.getSpec(id);
                             // No stored spec for this worker's id also ends in failure.
                             if (spec == null) {
-                                future = worker.d;
-                                final String tag = WorkerTags.TAG;
+                                future = worker.future;
                                 failure = new androidx.work.ListenableWorker.Result.Failure(androidx.work.Data.EMPTY);
                             }
                             else {
@@ -164,17 +159,17 @@ public final class MultiTaskRunnable implements Runnable
                                 // covers just its constraints.
                                 tracker.replace((Iterable)CollectionUtils.listOf(spec));
                                 final String id2 = worker.getId().toString();
-                                // Unmet constraints set a FullyDrawnReportCounter result and break before the delegate
+                                // Unmet constraints set a retry result and break before the delegate
                                 // starts, skipping the failure result at the end.
                                 if (!tracker.allConstraintsMet(id2)) {
                                     logger.debug(WorkerTags.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
-                                    final ResultFuture retryFuture = worker.d;
+                                    final ResultFuture retryFuture = worker.future;
                                     retryFuture.set(new androidx.work.ListenableWorker.Result.Retry());
                                     break;
                                 }
                                 logger.debug(WorkerTags.TAG, "Constraints met for delegate " + className);
                                 try {
-                                    final ListenableFuture startWork = worker.e.startWork();
+                                    final ListenableFuture startWork = worker.delegate.startWork();
                                     // The delegate's outcome is handled by a DispatchRunnable of
                                     // type 11 on the worker's background executor.
                                     startWork.addListener(new DispatchRunnable(11, worker, startWork), worker.getBackgroundExecutor());
@@ -184,17 +179,17 @@ public final class MultiTaskRunnable implements Runnable
                                     final String tag = WorkerTags.TAG;
                                     final String message = Strings.concat("Delegated worker ", className, " threw exception in startWork.");
                                     logger.debug(tag, message, t);
-                                    // Under worker.b, worker.c chooses between the retry result
+                                    // Under worker.lock, worker.areConstraintsUnmet chooses between the retry result
                                     // and failure. The return skips the shared failure result at
                                     // the end.
-                                    synchronized (worker.b) {
-                                        if (worker.c) {
+                                    synchronized (worker.lock) {
+                                        if (worker.areConstraintsUnmet) {
                                             logger.debug(tag, "Constraints were unmet, Retrying.");
-                                            final ResultFuture retryFuture = worker.d;
+                                            final ResultFuture retryFuture = worker.future;
                                             retryFuture.set(new androidx.work.ListenableWorker.Result.Retry());
                                         }
                                         else {
-                                            final ResultFuture failedFuture = worker.d;
+                                            final ResultFuture failedFuture = worker.future;
                                             failedFuture.set(new androidx.work.ListenableWorker.Result.Failure(androidx.work.Data.EMPTY));
                                         }
                                         return;

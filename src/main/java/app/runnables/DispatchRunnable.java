@@ -24,11 +24,11 @@ public final class DispatchRunnable implements Runnable {
         if (type != 11) return;
         ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
         // Constraints that went unmet while the delegate ran ask for a retry instead of its result.
-        synchronized (worker.b) {
-            if (worker.c) {
-                worker.d.set(new ListenableWorker.Result.Retry());
+        synchronized (worker.lock) {
+            if (worker.areConstraintsUnmet) {
+                worker.future.set(new ListenableWorker.Result.Retry());
             } else {
-                worker.d.setFuture((ListenableFuture<ListenableWorker.Result>) arg);
+                worker.future.setFuture((ListenableFuture<ListenableWorker.Result>) arg);
             }
         }
     }

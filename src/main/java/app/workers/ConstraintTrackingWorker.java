@@ -17,28 +17,28 @@ import app.futures.ResultFuture;
 public class ConstraintTrackingWorker extends ListenableWorker implements ConstraintsCallback {
     public static final String ARGUMENT_CLASS_NAME = "androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME";
 
-    public final WorkerParameters a;
-    public final Object b = new Object();
+    public final WorkerParameters workerParameters;
+    public final Object lock = new Object();
     // Set once the tracker reports the constraints unmet.
-    public volatile boolean c;
-    public final ResultFuture<Result> d = new ResultFuture<>();
-    public ListenableWorker e;
+    public volatile boolean areConstraintsUnmet;
+    public final ResultFuture<Result> future = new ResultFuture<>();
+    public ListenableWorker delegate;
 
     public ConstraintTrackingWorker(Context context, WorkerParameters params) {
         super(context, params);
-        a = params;
+        workerParameters = params;
     }
 
     @Override
     public ListenableFuture<Result> startWork() {
         getBackgroundExecutor().execute(new MultiTaskRunnable(this, 26));
-        return d;
+        return future;
     }
 
     @Override
     public void onStopped() {
         super.onStopped();
-        if (e != null && !e.isStopped()) e.stop();
+        if (delegate != null && !delegate.isStopped()) delegate.stop();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class ConstraintTrackingWorker extends ListenableWorker implements Constr
 
     @Override
     public void onAllConstraintsNotMet(List<String> workSpecIds) {
-        synchronized (b) {
-            c = true;
+        synchronized (lock) {
+            areConstraintsUnmet = true;
         }
     }
 }
