@@ -1,7 +1,6 @@
 package camera;
 
 import android.util.Log;
-import android.util.Size;
 import android.view.Surface;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -15,7 +14,6 @@ import logging.AppLogger;
 
 // A surface lent to the camera; it terminates once closed and no longer in use. Live surfaces are counted.
 public class ManagedSurface {
-    public static final Size defaultSize = new Size(0, 0);
     public static final AtomicInteger usedCount = new AtomicInteger();
     public static final AtomicInteger totalCount = new AtomicInteger();
 

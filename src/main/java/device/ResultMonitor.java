@@ -16,8 +16,6 @@ import app.tasks.DispatchRunnable;
 
 // The session's capture callback: hands each result to the result listeners (on executor) and the registry.
 public final class ResultMonitor extends CameraCaptureSession.CaptureCallback {
-    // Number of monitors made so far.
-    public static int sequence;
     public final Set<CaptureResultListener> listeners = new CopyOnWriteArraySet<>();
     private final Executor executor;
     private final CallbackRegistry registry;
@@ -25,7 +23,6 @@ public final class ResultMonitor extends CameraCaptureSession.CaptureCallback {
     public ResultMonitor(Executor executor, CallbackRegistry registry) {
         this.executor = executor;
         this.registry = registry;
-        sequence++;
     }
 
     @Override

@@ -4,8 +4,6 @@ import java.util.List;
 
 // The drop counts of one log source.
 public final class DroppedEventGroup {
-   public static final int DEFAULT_VALUE = 0;
-
    public final String logSource;
    public final List<DroppedEvent> dropped;
 

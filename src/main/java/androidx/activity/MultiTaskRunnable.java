@@ -30,7 +30,6 @@ import app.misc.CameraStateCallback;
 import app.misc.CaptureSession;
 import app.misc.CaptureTask;
 import app.misc.SessionController;
-import app.misc.SessionRegistry;
 import app.runnables.DispatchRunnable;
 import app.session.SessionCallback;
 import processing.SurfaceProcessor;
@@ -50,7 +49,6 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
-import java.util.concurrent.ExecutorService;
 
 /**
  * One Runnable for many unrelated tasks. type picks the task, and target must be of the class that
@@ -316,7 +314,6 @@ public final class MultiTaskRunnable implements Runnable
                 }
                 case 7: {
                     final LinkedHashSet sessions = (LinkedHashSet)this.target;
-                    final int count = SessionRegistry.count;
                     final Iterator iterator2 = sessions.iterator();
                     while (iterator2.hasNext()) {
                         final CaptureSession session = (CaptureSession)iterator2.next();
@@ -368,7 +365,6 @@ public final class MultiTaskRunnable implements Runnable
                 }
                 default: {
                     final BackgroundLoader loader = (BackgroundLoader)this.target;
-                    final ExecutorService executor = BackgroundLoader.executor;
                     loader.runPending();
                     break;
                 }

@@ -394,7 +394,6 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
         if (!unrequested.isEmpty()) {
             String[] tempPermissions = (String[]) unrequested.toArray(new String[unrequested.size()]);
             TextUtils.join(", ", tempPermissions);
-            requester.fragment.getClass();
             PermissionRequests.request(requester.fragment, tempPermissions);
         }
         return Observable.concat(Observable.from(observables));

@@ -17,7 +17,6 @@ public final class CaptureSession {
         this.session = session;
         this.registry = registry;
         registry.sessions.add(this);
-        SessionRegistry.count++;
     }
 
     public void close(Executor executor) {

@@ -7,8 +7,6 @@ import androidx.activity.MultiTaskRunnable;
 
 // The capture sessions of a camera that are not closed yet.
 public final class SessionRegistry {
-    // Sessions registered so far, across all cameras.
-    public static int count;
     public final LinkedHashSet<CaptureSession> sessions = new LinkedHashSet<>();
 
     // The camera is gone: every open session is finished on the executor.

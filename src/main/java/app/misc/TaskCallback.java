@@ -116,7 +116,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                 EventUploader uploader = (EventUploader) payload;
                 Iterable set = (Iterable) extra;
                 EventStoreDb store = (EventStoreDb) uploader.eventStore;
-                store.getClass();
                 // An empty id set skips the statement entirely, so no "in ()" clause is ever
                 // built.
                 if (set.iterator().hasNext()) {
@@ -130,7 +129,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
             default:
                 EventUploader uploader2 = (EventUploader) payload;
                 Map<String, Integer> map = (Map) extra;
-                uploader2.getClass();
                 // Each map entry becomes one drop record with reason INVALID_PAYLOD; the count is
                 // widened from int to long, e.g. 7 becomes 7L.
                 for (Map.Entry<String, Integer> entry : map.entrySet()) {
@@ -138,7 +136,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                     DropReason errorReason = DropReason.INVALID_PAYLOD;
                     String key = entry.getKey();
                     EventStoreDb metricsStore = (EventStoreDb) uploader2.metricsStore;
-                    metricsStore.getClass();
                     metricsStore.runInTransaction(new EventInsert(key, count, errorReason));
                 }
                 return null;
@@ -150,7 +147,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
         UpdateHelper updateHelperImpl = (UpdateHelper) payload;
         Activity activity = (Activity) extra;
         UpdateInfo it = (UpdateInfo) obj;
-        updateHelperImpl.getClass();
         Log.d(UpdateHelper.TAG, "packageName :" + it.packageName + ", availableVersionCode :" + it.availableVersionCode + ", updateAvailability :" + it.updateAvailability + ", installStatus :" + it.installStatus);
         Log.i(UpdateHelper.TAG, "init: " + new Gson().toJson(it));
         InstallListener installStateUpdatedListener = updateHelperImpl.installListener;
@@ -193,7 +189,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                     throw new IllegalStateException("Missing required properties:".concat(sb.toString()));
                 }
                 UpdateOptions build = new UpdateOptions(UPDATE_TYPE_FLEXIBLE, false);
-                appUpdateManager.getClass();
                 // Without an activity or a pending intent for these options, nothing starts;
                 // flowStarted keeps the same UpdateInfo from launching the flow twice.
                 if (activity != null && it.pendingIntentFor(build) != null) {
@@ -336,7 +331,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
         AdmobController admobController = (AdmobController) payload;
         ConsentListener onConsentListener = (ConsentListener) extra;
 
-        admobController.getClass();
         String tag = admobController.tag;
         String string = String.format("AdmobController > init > OnConsentInfoUpdateFailureListener error  > %s: %s", Integer.valueOf(error.errorCode), error.message);
         Log.e(tag, string);
@@ -353,7 +347,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                 StillCaptureSubmitter captureNode = (StillCaptureSubmitter) payload;
                 CaptureQueue captureQueue = (CaptureQueue) extra;
 
-                captureNode.getClass();
                 captureQueue.submit(new StillCaptureTask(captureNode, completer));
                 return "submitStillCapture";
 
@@ -372,8 +365,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                 SurfaceRequest surfaceRequest = (SurfaceRequest) payload;
                 AtomicReference atomicReference = (AtomicReference) extra;
 
-                int sequence = SurfaceRequest.sequence;
-                surfaceRequest.getClass();
                 // The completer is only stored; whoever reads the reference later must settle it.
                 atomicReference.set(completer);
                 return "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
@@ -393,7 +384,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                     FutureChain chain = FutureChain.from(providerState.initFuture);
                     UiTask transform = new UiTask(cameraRuntime, 2);
                     InlineExecutor callbackExecutor = PrefsUtil.directExecutor();
-                    chain.getClass();
                     FutureHelper.addCallback(FutureHelper.transform(chain, transform, callbackExecutor),
                             new com.fyber.CameraProviderInitCallback(providerState, completer, cameraRuntime, 6, 0), PrefsUtil.directExecutor());
                     return "ProcessCameraProvider-initializeCameraX";
@@ -403,7 +393,6 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
                 TextureViewSurface gLView = (TextureViewSurface) payload;
                 Surface surface = (Surface) extra;
 
-                gLView.getClass();
                 AppLogger.debug("TextureViewImpl", "Surface set on Preview.");
                 gLView.surfaceRequest.provideSurface(surface, PrefsUtil.directExecutor(), new SurfaceResultCallback(completer, 1));
                 return "provideSurface[request=" + gLView.surfaceRequest + " surface=" + surface + "]";

@@ -33,7 +33,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -248,7 +247,6 @@ public final class TaskRunnable implements Runnable {
                 final Callable callable = (Callable) this.what;
                 final Executor executor = (Executor) this.when;
                 final TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.where;
-                final ExecutorService executorService = tasks.TaskExecutors.executor;
                 // Whatever call() throws completes the source with that exception. A null or
                 // non-Task return also lands in the catch.
                 try {

@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.TotalCaptureResult;
-import android.util.Size;
 import android.view.Surface;
 import android.view.View;
 
@@ -46,8 +45,6 @@ public final class DispatchRunnable implements Runnable
     private final void handleSurfaceTermination() {
         camera.ManagedSurface deferrableSurface = (camera.ManagedSurface) this.target;
         String stackTrace = (String) this.argument;
-        Size defaultSize = camera.ManagedSurface.defaultSize;
-        deferrableSurface.getClass();
         try {
             deferrableSurface.terminationFuture.get();
             // The total count is decremented only after termination completes normally; on failure
@@ -77,7 +74,6 @@ public final class DispatchRunnable implements Runnable
             case 0:
                 SerialRunner owner0 = (SerialRunner) this.target;
                 Runnable task = (Runnable) this.argument;
-                owner0.getClass();
                 try {
                     task.run();
                     return;
@@ -112,8 +108,6 @@ public final class DispatchRunnable implements Runnable
             case 5:
                 device.ResultMonitor monitor = (device.ResultMonitor) this.target;
                 TotalCaptureResult totalCaptureResult = (TotalCaptureResult) this.argument;
-                int sequence = device.ResultMonitor.sequence;
-                monitor.getClass();
                 // Matches are collected first and removed after the loop; removing while iterating
                 // the key set would throw ConcurrentModificationException.
                 HashSet hashSet = new HashSet();
@@ -164,13 +158,11 @@ public final class DispatchRunnable implements Runnable
             case 10:
                 ImageReaderWrapper owner3 = (ImageReaderWrapper) this.target;
                 imaging.ImageListener listener2 = (imaging.ImageListener) this.argument;
-                owner3.getClass();
                 listener2.onImageAvailable(owner3);
                 return;
             case 11:
                 SurfaceReleaser releaser = (SurfaceReleaser) this.target;
                 SurfaceReleaser secondReleaser = (SurfaceReleaser) this.argument;
-                usecase.CaptureDefaults captureDefaults = usecase.CaptureUseCase.DEFAULT_CONFIG;
                 releaser.release();
                 // The second releaser is optional; a null one is skipped.
                 if (secondReleaser != null) {
@@ -181,13 +173,11 @@ public final class DispatchRunnable implements Runnable
             case 12:
                 usecase.ImageReaderHolder owner4 = (usecase.ImageReaderHolder) this.target;
                 imaging.ImageListener listener3 = (imaging.ImageListener) this.argument;
-                owner4.getClass();
                 listener3.onImageAvailable(owner4);
                 return;
             case 13:
                 usecase.SurfaceProvider provider = (usecase.SurfaceProvider) this.target;
                 SurfaceRequest request = (SurfaceRequest) this.argument;
-                usecase.PreviewDefaults previewDefaults = usecase.PreviewUseCase.DEFAULT_CONFIG;
                 provider.onSurfaceRequested(request);
                 return;
             case 17:
@@ -212,9 +202,7 @@ public final class DispatchRunnable implements Runnable
                 camera.StateUpdate stateUpdate = (camera.StateUpdate) this.argument;
                 // Updates arriving after the observer is deactivated are ignored entirely.
                 if (stateObserver.active.get()) {
-                    stateUpdate.getClass();
                     app.misc.StateQueue streamObserver = stateObserver.delegate;
-                    streamObserver.getClass();
                     InternalState currentState = (InternalState) stateUpdate.state;
                     InternalState closing = InternalState.CLOSING;
                     preview.PreviewStreamState idle = preview.PreviewStreamState.IDLE;
@@ -231,7 +219,6 @@ public final class DispatchRunnable implements Runnable
                             futures.FutureChain chain = futures.FutureChain.from(androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(startAction));
                             preview.StartStreamStep startStep = new preview.StartStreamStep(streamObserver);
                             executors.InlineExecutor executor1 = camera.PrefsUtil.directExecutor();
-                            chain.getClass();
                             futures.FutureChain transformed = futures.FutureHelper.transform(chain, startStep, executor1);
                             futures.FunctionAdapter streamingAdapter = new futures.FunctionAdapter(new transforms.StreamingStep(streamObserver));
                             executors.InlineExecutor executor2 = camera.PrefsUtil.directExecutor();
@@ -323,7 +310,6 @@ public final class DispatchRunnable implements Runnable
             case 25:
                 processing.SurfaceOutputImpl outputImpl2 = (processing.SurfaceOutputImpl) this.target;
                 AtomicReference atomicReference = (AtomicReference) this.argument;
-                outputImpl2.getClass();
                 ((functions.EventConsumer) atomicReference.get()).accept(new usecase.SurfaceOutputEvent(outputImpl2));
                 return;
             case 26:

@@ -178,7 +178,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             EventRecord record = (EventRecord) this.second;
             TransportContext context = (TransportContext) this.third;
             SQLiteDatabase database = (SQLiteDatabase) input;
-            EncodingName defaultEncoding = EventStoreDb.DEFAULT_ENCODING;
             long pageCount = store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
             long databaseSize = store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
             StoreLimits limits = store.limits;
@@ -268,8 +267,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             String updateSql = (String) this.second;
             String selectSql = (String) this.third;
             SQLiteDatabase database = (SQLiteDatabase) input;
-            EncodingName defaultEncoding = EventStoreDb.DEFAULT_ENCODING;
-            store.getClass();
             database.compileStatement(updateSql).execute();
             EventStoreDb.tryWithCursor(database.rawQuery(selectSql, (String[]) null), new DeleteRetryAction(store, 2));
             // The purge runs after the caller's update and select, so it sees whatever they
@@ -282,8 +279,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             List events = (List) this.second;
             TransportContext context = (TransportContext) this.third;
             Cursor cursor = (Cursor) input;
-            EncodingName defaultEncoding = EventStoreDb.DEFAULT_ENCODING;
-            store.getClass();
 
             // Relies on the query's column order: 0 id, 1 transport_name, 2 timestamp_ms, 3
             // uptime_ms, 4 payload_encoding, 5 payload, 6 code, 7 inline.
@@ -329,8 +324,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             Map groups = (Map) this.second;
             EventDispatcher collector = (EventDispatcher) this.third;
             Cursor cursor = (Cursor) input;
-            EncodingName defaultEncoding = EventStoreDb.DEFAULT_ENCODING;
-            store.getClass();
 
             // Rows are read as 0 log source name, 1 reason code, 2 dropped count. Codes 1–6 map to
             // named reasons; 0 and any other value become REASON_UNKNOWN, and only the latter logs
@@ -367,7 +360,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             }
 
             for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
-               int groupDefault = DroppedEventGroup.DEFAULT_VALUE;
                new ArrayList<>();
                String name = (String) entry.getKey();
                List dropped = (List) entry.getValue();
@@ -397,7 +389,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             }
 
             collector.globalMetrics = globalMetrics;
-            int stateDefault = MetricsState.DEFAULT_VALUE;
             WindowBuilder windowBuilder = new WindowBuilder(12, 0);
             long pageCount = store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
             long databaseSize = store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
@@ -416,7 +407,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
       PreviewHolder holder = (PreviewHolder) this.first;
       CameraInfoHolder camera = (CameraInfoHolder) this.second;
       SurfaceRequest request = (SurfaceRequest) this.third;
-      holder.getClass();
       AppLogger.debug("PreviewView", "Preview transformation info updated. " + info);
       Integer lensFacing = camera.getCameraInfo().getLensFacing();
       boolean frontCamera;
@@ -433,7 +423,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
       PreviewView previewView = holder.previewView;
       TransformState transform = previewView.transform;
       Size resolution = request.resolution;
-      transform.getClass();
       AppLogger.debug("PreviewTransform", "Transformation info set: " + info + " " + resolution + " " + frontCamera);
       transform.cropRect = info.cropRect;
       transform.rotationDegrees = info.rotationDegrees;
@@ -471,7 +460,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             EndListener endListener = (EndListener) this.second;
             String adUnitId = (String) this.third;
             if (result == null) {
-               controller.getClass();
                if (endListener != null) {
                   endListener.onEnd(false);
                }
@@ -496,7 +484,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             processing.SurfaceProcessor runner = (processing.SurfaceProcessor) this.first;
             GlConfig config = (GlConfig) this.second;
             processing.GlRenderer state = (processing.GlRenderer) this.third;
-            runner.getClass();
             // The FallbackTask runs if executeSafely cannot run the RenderTask.
             runner.executeSafely(new RenderTask(runner, config, state, completer, 4), new FallbackTask(2));
             return "Init GlRenderer";
@@ -504,7 +491,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
             StateQueue stateQueue = (StateQueue) this.first;
             CaptureStateSource source = (CaptureStateSource) this.second;
             List callbacks = (List) this.third;
-            stateQueue.getClass();
             CaptureCallback callback = new CaptureCallback(completer, source);
             // The callback is kept in the list as well as registered, so the list holds every
             // callback added here.
@@ -520,7 +506,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
       TransportContext context = (TransportContext) this.second;
       EventRecord record = (EventRecord) this.third;
       EventStoreDb store = (EventStoreDb) dispatchContext.eventStore;
-      store.getClass();
       Object[] logArgs = new Object[]{context.priority, record.transportName, context.backendName};
       String tag = LogUtils.tagFor("SQLiteEventStore");
       // Level 3 is Log.DEBUG; the message is only formatted when debug logging is enabled for the
@@ -594,7 +579,6 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
       final AdmobConsent owner = (AdmobConsent) this.first;
       final Activity activity = (Activity) this.second;
       final ConsentListener listener = (ConsentListener) this.third;
-      owner.getClass();
 
       ConsentCompletion completion = new ConsentCompletion(activity, owner, listener);
       // If ads can already be requested, the flow completes at once with null. Otherwise a form is

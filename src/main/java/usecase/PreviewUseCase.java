@@ -1,9 +1,0 @@
-package usecase;
-
-// The preview use case.
-public final class PreviewUseCase {
-    public static final PreviewDefaults DEFAULT_CONFIG = new PreviewDefaults();
-
-    private PreviewUseCase() {
-    }
-}
