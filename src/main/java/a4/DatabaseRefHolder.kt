@@ -3,5 +3,5 @@ package a4
 /** Holds the wrapper last made for an open database. */
 class DatabaseRefHolder {
     @JvmField
-    var b: Any? = null
+    var database: g3.WrappedSQLiteDatabase? = null
 }

@@ -3,4 +3,4 @@ package g3
 import android.database.sqlite.SQLiteDatabase
 
 /** Wraps one open SQLiteDatabase. */
-class WrappedSQLiteDatabase(@JvmField val a: SQLiteDatabase)
+class WrappedSQLiteDatabase(@JvmField val delegate: SQLiteDatabase)

@@ -7,11 +7,11 @@ data class Version(val major: Int, val minor: Int, val patch: Int, val descripti
 
 /** Logs failed specification checks. */
 class SpecificationLogger {
-    fun d(tag: String, message: String) = Log.d(tag, message)
+    fun debug(tag: String, message: String) = Log.d(tag, message)
 
     companion object {
         @JvmField
-        val a = SpecificationLogger()
+        val INSTANCE = SpecificationLogger()
     }
 }
 

@@ -15,7 +15,6 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.ExposedActionMenuPresenter;
-import androidx.appcompat.widget.w3_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -81,7 +80,6 @@ import com.google.android.material.internal.ViewUtils;
 import widgets.NavigationRailView;
 import com.google.gson.internal.bind.TreeTypeAdapter;
 import com.google.gson.internal.q_2;
-import com.google.gson.p_2;
 
 import descriptors.ClassDescriptor;
 import descriptors.Classifier;
@@ -203,7 +201,7 @@ import workclient.SessionTracker;
  * Shared holder for many small roles; {@code kind} tells which role an instance plays
  * and {@code target} holds the object that role works on.
  */
-public final class TaggedHolder implements InsetsListener, w3_2, MenuPresenter.Callback, FutureCallback, ConfigBuilder, ViewCommand, Mapper, AnimatorProvider, FontCallback, Callback, PaddingInsetsListener, p_2
+public final class TaggedHolder implements InsetsListener, MenuPresenter.Callback, FutureCallback, ConfigBuilder, ViewCommand, Mapper, AnimatorProvider, FontCallback, Callback, PaddingInsetsListener
 {
     public Object target;
     public int kind;

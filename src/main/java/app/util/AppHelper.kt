@@ -565,10 +565,10 @@ class AppHelper() : CameraControlOps, ZoomRange, Preference.SummaryProvider<Pref
         fun getWrappedDatabase(refHolder: a4.DatabaseRefHolder, sqLiteDatabase: SQLiteDatabase): g3.WrappedSQLiteDatabase {
             // The cached wrapper is reused only while it wraps the given database. Otherwise a new
             // one replaces it in refHolder.
-            var database = refHolder.b as g3.WrappedSQLiteDatabase?
-            if (database == null || database.a != sqLiteDatabase) {
+            var database = refHolder.database
+            if (database == null || database.delegate != sqLiteDatabase) {
                 database = g3.WrappedSQLiteDatabase(sqLiteDatabase)
-                refHolder.b = database
+                refHolder.database = database
             }
             return database
         }
@@ -796,7 +796,7 @@ class AppHelper() : CameraControlOps, ZoomRange, Preference.SummaryProvider<Pref
 
         @JvmStatic
         fun startSpecification(value: Any, verificationMode: Int): r3.SpecificationCheck {
-            return r3.SpecificationCheck(value, verificationMode, r3.SpecificationLogger.a)
+            return r3.SpecificationCheck(value, verificationMode, r3.SpecificationLogger.INSTANCE)
         }
 
         @JvmStatic
