@@ -8,7 +8,6 @@ import android.hardware.camera2.CameraDevice;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IInterface;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -393,7 +392,6 @@ public class CameraHelper implements FutureCallback, RemoteCall, FabSize, Instan
         // together in a single request.
         if (!unrequested.isEmpty()) {
             String[] tempPermissions = (String[]) unrequested.toArray(new String[unrequested.size()]);
-            TextUtils.join(", ", tempPermissions);
             PermissionRequests.request(requester.fragment, tempPermissions);
         }
         return Observable.concat(Observable.from(observables));

@@ -305,7 +305,7 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
             int counter = PrefsUtil.getInt("admobCounter_fairbid_interstitial_" + production.toLowerCase(), 1) + 1;
             PrefsUtil.putInt(counter, "admobCounter_fairbid_interstitial_" + production.toLowerCase());
             int target = interstitialAd.getTarget(production);
-            Log.i(str, String.format("FairbidInterstitial > show :name:%s ,i:%s , target:%s", production, Integer.valueOf(counter), Integer.valueOf(target)));
+            Log.i(str, String.format("FairbidInterstitial > show :name:%s ,i:%s , target:%s", production, counter, target));
             // The ad is requested only once the counter reaches the target, e.g. target 3 shows on
             // the second call after an empty start.
             if (counter < target) {
@@ -332,7 +332,7 @@ public final class TaskCallback implements FutureResolver, CancelListener, Remot
         ConsentListener onConsentListener = (ConsentListener) extra;
 
         String tag = admobController.tag;
-        String string = String.format("AdmobController > init > OnConsentInfoUpdateFailureListener error  > %s: %s", Integer.valueOf(error.errorCode), error.message);
+        String string = String.format("AdmobController > init > OnConsentInfoUpdateFailureListener error  > %s: %s", error.errorCode, error.message);
         Log.e(tag, string);
         // A consent lookup failure is reported as no consent.
         onConsentListener.onConsent(false);

@@ -198,8 +198,8 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
                } else {
                   ContentValues contextValues = new ContentValues();
                   contextValues.put("backend_name", context.backendName);
-                  contextValues.put("priority", Integer.valueOf(PriorityMapping.toValue(context.priority)));
-                  contextValues.put("next_request_ms", Integer.valueOf(0));
+                  contextValues.put("priority", PriorityMapping.toValue(context.priority));
+                  contextValues.put("next_request_ms", 0);
                   byte[] extras = context.extras;
                   if (extras != null) {
                      contextValues.put("extras", Base64.encodeToString(extras, 0));
@@ -225,8 +225,8 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
                eventValues.put("uptime_ms", Long.valueOf(record.uptimeMs));
                eventValues.put("payload_encoding", record.payload.encoding.name);
                eventValues.put("code", record.code);
-               eventValues.put("num_attempts", Integer.valueOf(0));
-               eventValues.put("inline", Boolean.valueOf(inline));
+               eventValues.put("num_attempts", 0);
+               eventValues.put("inline", inline);
                eventValues.put("payload", inline ? payload : new byte[0]);
                long eventId = database.insert("events", (String) null, eventValues);
                // Oversized payloads leave the events row with an empty payload and are split into
@@ -241,7 +241,7 @@ public final class TaskDispatcher implements FutureResolver, TransformInfoListen
                      byte[] chunk = Arrays.copyOfRange(payload, (sequence - 1) * maxBlobBytes, Math.min(sequence * maxBlobBytes, payload.length));
                      ContentValues chunkValues = new ContentValues();
                      chunkValues.put("event_id", Long.valueOf(eventId));
-                     chunkValues.put("sequence_num", Integer.valueOf(sequence));
+                     chunkValues.put("sequence_num", sequence);
                      chunkValues.put("bytes", chunk);
                      database.insert("event_payloads", (String) null, chunkValues);
                   }
